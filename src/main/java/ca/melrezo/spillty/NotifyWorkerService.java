@@ -1,0 +1,118 @@
+package ca.melrezo.spillty;
+
+import android.app.job.JobParameters;
+import android.app.job.JobService;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.annotation.NonNull;
+
+import unnamed.CallbackRunnable;
+import unnamed.JobCallback;
+import unnamed.MethodCallRouter;
+import unnamed.PrivacyHandler;
+import unnamed.PushDispatcher;
+import unnamed.TimeoutRunnable;
+import unnamed.a8;
+import unnamed.a90;
+import unnamed.cx0;
+import unnamed.gr;
+import unnamed.ha0;
+import unnamed.hr;
+import unnamed.rb0;
+import unnamed.t80;
+
+/**
+ * Job service for background notification work. It does nothing if the "main" engine is cached.
+ * Otherwise it creates an engine, registers push, privacy and notify channels on it, and passes
+ * "notificationWorker" to its executor.
+ */
+public final class NotifyWorkerService extends JobService {
+    public static final int RESERVED;
+
+    public final android.os.Handler handler = new android.os.Handler(Looper.getMainLooper());
+    public t80 flutterEngine;
+    public JobParameters jobParams;
+
+    static {
+        RESERVED = 0;
+    }
+
+    /**
+     * Can run more than once. Callbacks are removed first so the timeout cannot fire later, and
+     * the fields are nulled so the engine's a() and jobFinished each run at most once.
+     */
+    public final void finishJob() {
+        handler.removeCallbacksAndMessages(null);
+        if (flutterEngine != null) {
+            flutterEngine.a();
+        }
+        flutterEngine = null;
+        if (jobParams != null) {
+            jobFinished(jobParams, false);
+        }
+        jobParams = null;
+    }
+
+    @Override
+    public final boolean onStartJob(@NonNull final JobParameters params) {
+        final NotifyJobs jobs = NotifyJobs.instance;
+        this.jobParams = params;
+        // A cached engine means the app is running; no background engine is started.
+        if ((t80) a90.a().a.get("main") != null) {
+            new Handler(Looper.getMainLooper()).post(new CallbackRunnable(this, 0));
+            return false;
+        }
+        // Any failure here, including a library that fails to load, ends the job at once without
+        // rescheduling it.
+        try {
+            System.loadLibrary("talkcombo_client");
+            jobs.initializeMatrixTls(getApplicationContext());
+            final ha0 loader = (ha0) a8.r().q;
+            loader.e(getApplicationContext());
+            loader.a(getApplicationContext(), null);
+            final t80 engine = new t80(getApplicationContext());
+            final hr executor = engine.c;
+            this.flutterEngine = engine;
+            final rb0 messenger = (rb0) executor.u;
+            final Context applicationContext = getApplicationContext();
+            new cx0(messenger, "talkcombo.native/push").b(
+                    new MethodCallRouter(1, applicationContext, new PushDispatcher(3))
+            );
+            new cx0(messenger, "talkcombo.native/privacy").b(
+                    new PrivacyHandler(4, applicationContext)
+            );
+            new cx0(messenger, "talkcombo.native/notify").b(
+                    new MethodCallRouter(9, getApplicationContext(), new JobCallback(2, this))
+            );
+            executor.b(
+                    new gr(
+                            (String) ((a8) loader.e).r,
+                            "notificationWorker"
+                    ),
+                    null
+            );
+            // Returning true keeps the job running until finishJob or until the timeout task runs
+            // 60 000 ms after the start.
+            handler.postDelayed(
+                    new TimeoutRunnable(0, this),
+                    60000L
+            );
+            return true;
+        } catch (final Throwable t) {
+            finishJob();
+            return false;
+        }
+    }
+
+    @Override
+    public final boolean onStopJob(@NonNull final JobParameters params) {
+        if (flutterEngine != null) {
+            flutterEngine.a();
+        }
+        flutterEngine = null;
+        // Returning true asks JobScheduler to reschedule the job.
+        return true;
+    }
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+public final class PlaybackState {
+
+    public final long playPosition;
+    public final long bufferPosition;
+
+    public PlaybackState(long playPosition, long bufferPosition) {
+        this.playPosition = playPosition;
+        this.bufferPosition = bufferPosition;
+    }
+
+    @Override
+    public final boolean equals(Object other) {
+        // The exact class match means a subclass instance never equals a PlaybackState, keeping
+        // equals symmetric.
+        if (other == null || !other.getClass().equals(PlaybackState.class)) return false;
+        if (this == other) return true;
+        PlaybackState o = (PlaybackState) other;
+        return LongHelper.equal(this.playPosition, o.playPosition) &&
+                LongHelper.equal(this.bufferPosition, o.bufferPosition);
+    }
+
+    @Override
+    public final int hashCode() {
+        // Mixing in the class hash keeps this consistent with equals, which also depends on the
+        // class.
+        return ((PlaybackState.class.hashCode() * 31 + LongHelper.hash(this.playPosition)) * 31)
+                + LongHelper.hash(this.bufferPosition);
+    }
+
+    @Override
+    public final String toString() {
+        return "PlaybackState(" + "playPosition=" + this.playPosition + ", " +
+                "bufferPosition=" + this.bufferPosition + ")";
+    }
+}
