@@ -59,7 +59,7 @@ import org.json.JSONException;
  * everything else, and l() handles 0 and everything else. The other methods ignore kind and assume
  * primary and secondary hold the types they cast to.
  */
-public final class MethodCallRouter implements bo, ax0, rp0, qp0, d11, dt0, yo, np, nm1 {
+public final class MethodCallRouter implements bo, MethodCallHandler, rp0, qp0, d11, dt0, yo, np, nm1 {
     public final int kind;
     public final Object primary;
     public final Object secondary;
@@ -691,7 +691,7 @@ public final class MethodCallRouter implements bo, ax0, rp0, qp0, d11, dt0, yo, 
     }
 
     @Override
-    public void onMethodCall(xw0 methodCall, bx0 result) throws JSONException {
+    public void onMethodCall(MethodCall methodCall, ResultSink result) throws JSONException {
         switch (this.kind) {
             case 1: {
                 Context context = (Context) this.primary;
@@ -702,13 +702,13 @@ public final class MethodCallRouter implements bo, ax0, rp0, qp0, d11, dt0, yo, 
                 // A missing room becomes "", so every per-room preference key ("key_", "ts_",
                 // "dl_", "snd_") then ends in an empty suffix and is shared by all calls without a
                 // room.
-                String room = (String) methodCall.a("room");
+                String room = (String) methodCall.argument("room");
                 if (room == null) {
                     room = "";
                 }
-                switch (methodCall.a) {
+                switch (methodCall.method) {
                     case "playSound": {
-                        String name = (String) methodCall.a("name");
+                        String name = (String) methodCall.argument("name");
                         if (name != null) {
                             value = name;
                         }
@@ -719,16 +719,16 @@ public final class MethodCallRouter implements bo, ax0, rp0, qp0, d11, dt0, yo, 
                         if (pattern.matcher(value).matches()) {
                             soundPlayer.play(value);
                         }
-                        ((za0) result).success(Boolean.TRUE);
+                        ((SuccessResult) result).success(Boolean.TRUE);
                         return;
                     }
                     case "soundPack": {
-                        Number pack = (Number) methodCall.a("pack");
+                        Number pack = (Number) methodCall.argument("pack");
                         // A missing pack defaults to 1 before hh.k is applied.
                         int intValue = (pack == null ? Integer.valueOf(1) : pack).intValue();
                         context.getSharedPreferences("spillty_push", 0).edit()
                                 .putInt("sound_pack", hh.k(intValue, 0, 3)).apply();
-                        ((za0) result).success(Boolean.TRUE);
+                        ((SuccessResult) result).success(Boolean.TRUE);
                         return;
                     }
                     case "newKey": {
@@ -738,16 +738,16 @@ public final class MethodCallRouter implements bo, ax0, rp0, qp0, d11, dt0, yo, 
                         // This is the form that adopt decodes and checks for 32 bytes.
                         String encoded = Base64.encodeToString(keyBytes, 11);
                         encoded.getClass();
-                        ((za0) result).success(encoded);
+                        ((SuccessResult) result).success(encoded);
                         return;
                     }
                     case "delivered": {
                         Long delivered = context.getSharedPreferences("spillty_push", 0).getLong("dl_".concat(room), 0L);
-                        ((za0) result).success(delivered);
+                        ((SuccessResult) result).success(delivered);
                         return;
                     }
                     case "seal": {
-                        String text = (String) methodCall.a("text");
+                        String text = (String) methodCall.argument("text");
                         if (text != null) {
                             value = text;
                         }
@@ -796,22 +796,22 @@ public final class MethodCallRouter implements bo, ax0, rp0, qp0, d11, dt0, yo, 
                             // no stored key also gives null.
                             sealed = (String) (outcome instanceof ca1 ? null : outcome);
                         }
-                        ((za0) result).success(sealed);
+                        ((SuccessResult) result).success(sealed);
                         return;
                     }
                     case "wipe": {
                         // Clears the whole "spillty_push" file: every room's key, stamp, delivered
                         // count and sound, plus the badge and sound pack.
                         context.getSharedPreferences("spillty_push", 0).edit().clear().apply();
-                        ((za0) result).success(Boolean.TRUE);
+                        ((SuccessResult) result).success(Boolean.TRUE);
                         return;
                     }
                     case "adopt": {
-                        String key = (String) methodCall.a("key");
+                        String key = (String) methodCall.argument("key");
                         if (key != null) {
                             value = key;
                         }
-                        Number stamp = (Number) methodCall.a("stamp");
+                        Number stamp = (Number) methodCall.argument("stamp");
                         // A missing stamp becomes 0. That still beats an absent stored stamp, but
                         // never beats a stored one of 0 or more.
                         long longValue = (stamp != null ? stamp : zero).longValue();
@@ -849,24 +849,24 @@ public final class MethodCallRouter implements bo, ax0, rp0, qp0, d11, dt0, yo, 
                         } else {
                             z = false;
                         }
-                        ((za0) result).success(Boolean.valueOf(z));
+                        ((SuccessResult) result).success(Boolean.valueOf(z));
                         return;
                     }
                     case "badge": {
-                        Number count = (Number) methodCall.a("count");
+                        Number count = (Number) methodCall.argument("count");
                         int intValue = (count != null ? count : zero).intValue();
                         context.getSharedPreferences("spillty_push", 0).edit()
                                 .putInt("badge", intValue < 0 ? 0 : intValue).apply();
-                        Badge.setCount(context, intValue);
-                        ((za0) result).success(Boolean.TRUE);
+                        Badges.setCount(context, intValue);
+                        ((SuccessResult) result).success(Boolean.TRUE);
                         return;
                     }
                     case "sound": {
-                        Number sound = (Number) methodCall.a("sound");
+                        Number sound = (Number) methodCall.argument("sound");
                         int intValue = (sound != null ? sound : zero).intValue();
                         context.getSharedPreferences("spillty_push", 0).edit().putInt("snd_".concat(room), intValue)
                                 .apply();
-                        ((za0) result).success(Boolean.TRUE);
+                        ((SuccessResult) result).success(Boolean.TRUE);
                         return;
                     }
                     case "keyStamp": {
@@ -874,13 +874,13 @@ public final class MethodCallRouter implements bo, ax0, rp0, qp0, d11, dt0, yo, 
                         Long storedStamp = stored;
                         // A missing or negative stored stamp is returned as null, not -1.
                         Long keyStamp = stored >= 0L ? storedStamp : null;
-                        ((za0) result).success(keyStamp);
+                        ((SuccessResult) result).success(keyStamp);
                         return;
                     }
                     default:
                         break;
                 }
-                ((za0) result).notImplemented();
+                ((SuccessResult) result).notImplemented();
                 return;
             }
             case 6: {
@@ -889,18 +889,18 @@ public final class MethodCallRouter implements bo, ax0, rp0, qp0, d11, dt0, yo, 
                 Number defaultInterval = 30000;
                 methodCall.getClass();
                 try {
-                    switch (methodCall.a) {
+                    switch (methodCall.method) {
                         case "setInterval": {
                             LocationService service = LocationService.instance;
                             LocationService current = LocationService.instance;
                             if (current != null) {
-                                Number ms = (Number) methodCall.a("ms");
+                                Number ms = (Number) methodCall.argument("ms");
                                 // Only applies when the service instance exists; otherwise nothing
                                 // changes, yet the call still returns true. A missing ms uses
                                 // 30000.
-                                current.setInterval((ms != null ? ms : defaultInterval).longValue());
+                                current.startLocationUpdates((ms != null ? ms : defaultInterval).longValue());
                             }
-                            ((za0) result).success(Boolean.TRUE);
+                            ((SuccessResult) result).success(Boolean.TRUE);
                             return;
                         }
                         case "batteryExempt": {
@@ -908,14 +908,14 @@ public final class MethodCallRouter implements bo, ax0, rp0, qp0, d11, dt0, yo, 
                             systemService.getClass();
                             Boolean exempt = ((PowerManager) systemService)
                                     .isIgnoringBatteryOptimizations(context.getPackageName());
-                            ((za0) result).success(exempt);
+                            ((SuccessResult) result).success(exempt);
                             return;
                         }
                         case "setGeofences": {
-                            List places = (List) methodCall.a("places");
+                            List places = (List) methodCall.argument("places");
                             List list = places == null ? t10.p : places;
                             context.getClass();
-                            Geofences.setGeofences(context, list, new LocationResultListener((za0) result, 1));
+                            Geofences.setGeofences(context, list, new LocationResultListener((SuccessResult) result, 1));
                             return;
                         }
                         case "backgroundGranted": {
@@ -932,14 +932,14 @@ public final class MethodCallRouter implements bo, ax0, rp0, qp0, d11, dt0, yo, 
                             } else {
                                 z = true;
                             }
-                            ((za0) result).success(Boolean.valueOf(z));
+                            ((SuccessResult) result).success(Boolean.valueOf(z));
                             return;
                         }
                         case "battery": {
-                            BatteryReader reader = Battery.reader;
+                            Battery reader = Battery.reader;
                             context.getClass();
                             Integer level = Battery.level(context);
-                            ((za0) result).success(level);
+                            ((SuccessResult) result).success(level);
                             return;
                         }
                         case "requestBackground": {
@@ -959,21 +959,21 @@ public final class MethodCallRouter implements bo, ax0, rp0, qp0, d11, dt0, yo, 
                                     }
                                 }
                             }
-                            ((za0) result).success(Boolean.TRUE);
+                            ((SuccessResult) result).success(Boolean.TRUE);
                             return;
                         }
                         case "stop": {
                             context.stopService(new Intent(context, LocationService.class));
-                            ((za0) result).success(Boolean.TRUE);
+                            ((SuccessResult) result).success(Boolean.TRUE);
                             return;
                         }
                         case "start": {
                             Intent intent = new Intent(context, LocationService.class);
-                            Number ms = (Number) methodCall.a("ms");
+                            Number ms = (Number) methodCall.argument("ms");
                             Intent withInterval = intent.putExtra("ms", (ms != null ? ms : defaultInterval).longValue());
-                            String text = (String) methodCall.a("text");
+                            String text = (String) methodCall.argument("text");
                             Intent withText = withInterval.putExtra("text", text == null ? "" : text);
-                            Object paused = methodCall.a("paused");
+                            Object paused = methodCall.argument("paused");
                             Boolean b = Boolean.TRUE;
                             Intent serviceIntent = withText.putExtra("paused", jl0.a(paused, b));
                             serviceIntent.getClass();
@@ -984,26 +984,26 @@ public final class MethodCallRouter implements bo, ax0, rp0, qp0, d11, dt0, yo, 
                             } else {
                                 context.startService(serviceIntent);
                             }
-                            ((za0) result).success(b);
+                            ((SuccessResult) result).success(b);
                             return;
                         }
                         case "takePending": {
                             context.getClass();
                             ArrayList list = Geofences.takePending(context);
-                            ((za0) result).success(list);
+                            ((SuccessResult) result).success(list);
                             return;
                         }
                         case "isSamsung": {
                             String manufacturer = Build.MANUFACTURER;
                             // A null manufacturer counts as not Samsung.
                             Boolean isSamsung = manufacturer == null ? false : manufacturer.equalsIgnoreCase("samsung");
-                            ((za0) result).success(isSamsung);
+                            ((SuccessResult) result).success(isSamsung);
                             return;
                         }
                         case "running": {
                             LocationService service = LocationService.instance;
                             Boolean running = LocationService.instance != null;
-                            ((za0) result).success(running);
+                            ((SuccessResult) result).success(running);
                             return;
                         }
                         case "requestBatteryExempt": {
@@ -1020,16 +1020,16 @@ public final class MethodCallRouter implements bo, ax0, rp0, qp0, d11, dt0, yo, 
                                     activity.startActivity(new Intent("android.settings.IGNORE_BATTERY_OPTIMIZATION_SETTINGS"));
                                 }
                             }
-                            ((za0) result).success(Boolean.TRUE);
+                            ((SuccessResult) result).success(Boolean.TRUE);
                             return;
                         }
                         default:
                             break;
                     }
-                    ((za0) result).notImplemented();
+                    ((SuccessResult) result).notImplemented();
                 } catch (Exception e) {
                     String simpleName = e.getClass().getSimpleName();
-                    ((za0) result).error("location", simpleName, null);
+                    ((SuccessResult) result).error("location", simpleName, null);
                 }
                 return;
             }
@@ -1037,7 +1037,7 @@ public final class MethodCallRouter implements bo, ax0, rp0, qp0, d11, dt0, yo, 
                 Context context = (Context) this.primary;
                 JobsDoneCallback callback = (JobsDoneCallback) this.secondary;
                 methodCall.getClass();
-                String method = methodCall.a;
+                String method = methodCall.method;
                 switch (method) {
                     case "take": {
                         String jobs;
@@ -1051,17 +1051,17 @@ public final class MethodCallRouter implements bo, ax0, rp0, qp0, d11, dt0, yo, 
                             }
                             context.getSharedPreferences("spillty_notify_jobs", 0).edit().putString("jobs", "[]").apply();
                         }
-                        ((za0) result).success(jobs);
+                        ((SuccessResult) result).success(jobs);
                         return;
                     }
                     case "done": {
-                        ((za0) result).success(Boolean.TRUE);
+                        ((SuccessResult) result).success(Boolean.TRUE);
                         callback.onDone();
                         return;
                     }
                     case "putBack": {
                         NotifyJobs notifyJobs = NotifyJobs.instance;
-                        String jobs = (String) methodCall.a("jobs");
+                        String jobs = (String) methodCall.argument("jobs");
                         if (jobs == null) {
                             jobs = "[]";
                         }
@@ -1077,13 +1077,13 @@ public final class MethodCallRouter implements bo, ax0, rp0, qp0, d11, dt0, yo, 
                             }
                             context.getSharedPreferences("spillty_notify_jobs", 0).edit().putString("jobs", returned.toString()).apply();
                         }
-                        ((za0) result).success(Boolean.TRUE);
+                        ((SuccessResult) result).success(Boolean.TRUE);
                         return;
                     }
                     default:
                         break;
                 }
-                ((za0) result).notImplemented();
+                ((SuccessResult) result).notImplemented();
                 return;
             }
         }

@@ -216,7 +216,7 @@ public final class PluginMethodHandler implements MethodCallHandler {
             }
             case "allowPip": {
                 // Only stores the choice on the activity; nothing here enters picture-in-picture.
-                self.pipAllowed = bl;
+                self.pipEnabled = bl;
                 Boolean bl3 = true;
                 result.success(bl3);
                 return;
@@ -229,7 +229,7 @@ public final class PluginMethodHandler implements MethodCallHandler {
             }
             case "proximity": {
                 // Proximity wake lock turns the screen off while the phone is held to the ear.
-                PowerManager.WakeLock wakeLock = self.proximityWakeLock;
+                PowerManager.WakeLock wakeLock = self.wakeLock;
                 if (bl) {
                     if (wakeLock == null) {
                         // The lock is created at most once and only when proximity screen-off
@@ -237,29 +237,29 @@ public final class PluginMethodHandler implements MethodCallHandler {
                         Object powerService = self.getSystemService("power");
                         PowerManager powerManager = (PowerManager)powerService;
                         if (powerManager.isWakeLockLevelSupported(32)) {
-                            self.proximityWakeLock = powerManager.newWakeLock(32, "spillty:call");
+                            self.wakeLock = powerManager.newWakeLock(32, "spillty:call");
                         }
                     }
-                    var wl = self.proximityWakeLock;
+                    var wl = self.wakeLock;
                     if (wl != null && !wl.isHeld()) {
-                        wl = self.proximityWakeLock;
+                        wl = self.wakeLock;
                         // The timeout releases the lock after 3600000 ms, i.e. 60 minutes, if it
                         // is never released here.
                         if (wl != null) wl.acquire(3600000L);
                     }
                 } else if (wakeLock != null && wakeLock.isHeld()) {
-                    var wl = self.proximityWakeLock;
+                    var wl = self.wakeLock;
                     if (wl != null) wl.release();
                 }
                 // Reports whether a lock object exists, not whether it is currently held.
-                var byValue = self.proximityWakeLock == null ? false : true;
+                var byValue = self.wakeLock == null ? false : true;
                 result.success(byValue);
                 return;
             }
             case "takeAction": {
                 // The take action is handed out once and then cleared.
-                String action = self.pendingTakeAction;
-                self.pendingTakeAction = null;
+                String action = self.pendingIncomingCallAction;
+                self.pendingIncomingCallAction = null;
                 result.success(action);
                 return;
             }
@@ -320,7 +320,7 @@ public final class PluginMethodHandler implements MethodCallHandler {
         new Thread(new ImageSaveTask(path, self, mime, name, result)).start();
     }
 
-    private static void handlePickerCall(HostActivity self, MethodCall call, SuccessResult result) {
+    private static void handlePickerCall(MainActivity self, MethodCall call, SuccessResult result) {
         // A pick still waiting for its result is answered with null before a new one starts.
         SuccessResult previous = PickerState.pendingResult;
         if (previous != null) {
@@ -517,14 +517,14 @@ public final class PluginMethodHandler implements MethodCallHandler {
                 // A missing name or an already granted permission answers true at once.
                 if (string2 != null && !self.hasPermission(string2)) {
                     // Only one permission request may be pending at a time.
-                    if (string3 == null || self.permissionResult != null) {
+                    if (string3 == null || self.permissionCallback != null) {
                         Boolean bl = false;
                         result.success(bl);
                         return;
                     }
                     // The stored result is answered when the permission result arrives, not here.
-                    self.permissionResult = result;
-                    AudioBridge.requestPermissions(self, new String[]{string3}, 7421);
+                    self.permissionCallback = result;
+                    bl0.f0(self, new String[]{string3}, 7421);
                     return;
                 }
                 Boolean bl = true;

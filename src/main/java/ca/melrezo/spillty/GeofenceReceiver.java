@@ -18,13 +18,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.Analytics;
-import unnamed.EmptyItemList;
 import unnamed.GeofenceEvent;
 import unnamed.KeyValue;
 import unnamed.MapUtil;
 import unnamed.NotificationBuilder;
 import unnamed.NotificationChannels;
 import unnamed.TriggeredGeofence;
+import unnamed.t10;
 
 /**
  * Fires when the device crosses a geofence boundary.
@@ -83,7 +83,7 @@ public final class GeofenceReceiver extends BroadcastReceiver {
         }
 
         List<?> geofences = (List<?>) event.geofences;
-        if (geofences == null) geofences = EmptyItemList.INSTANCE;
+        if (geofences == null) geofences = t10.p;
         for (Object item : geofences) {
             TriggeredGeofence g = (TriggeredGeofence) item;
             KeyValue[] props = new KeyValue[2];

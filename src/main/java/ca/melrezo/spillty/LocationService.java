@@ -23,7 +23,6 @@ import unnamed.Analytics;
 import unnamed.ApiClient;
 import unnamed.ApiManager;
 import unnamed.ApiMessage;
-import unnamed.ChannelConfigurer;
 import unnamed.Checks;
 import unnamed.ClientFactory;
 import unnamed.FusedLocationClient;
@@ -38,12 +37,12 @@ import unnamed.LocationUpdateListener;
 import unnamed.NotificationAction;
 import unnamed.NotificationBuilder;
 import unnamed.NotificationChannels;
-import unnamed.Permissions;
 import unnamed.RegisterCall;
 import unnamed.RegisterTask;
 import unnamed.RegistrationBuilder;
 import unnamed.RequestFunction;
 import unnamed.TaskSource;
+import unnamed.bl0;
 
 /**
  * Foreground service that streams device location.
@@ -78,8 +77,8 @@ public final class LocationService extends Service {
             NotificationManager nm = getSystemService(NotificationManager.class);
             NotificationChannels.prepare();
             NotificationChannel channel = NotificationChannels.locationChannel();
-            ChannelConfigurer.setDefaults(channel);
-            ChannelConfigurer.setVisibility(channel);
+            NotificationChannels.setDefaultOptions(channel);
+            NotificationChannels.applyCommonOptions(channel);
             nm.createNotificationChannel(channel);
         }
     }
@@ -126,9 +125,9 @@ public final class LocationService extends Service {
         intervalMillis = ms;
 
         ((FusedLocationClient) locationClient.getValue()).removeLocationUpdates(locationListener);
-        if (Permissions.checkSelf(this, Manifest.permission.ACCESS_FINE_LOCATION)
+        if (bl0.e(this, Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED
-                && Permissions.checkSelf(this, Manifest.permission.ACCESS_COARSE_LOCATION)
+                && bl0.e(this, Manifest.permission.ACCESS_COARSE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
             return;
         }

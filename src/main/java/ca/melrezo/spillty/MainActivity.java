@@ -31,12 +31,12 @@ import unnamed.ImageResultTask;
 import unnamed.LocationChannels;
 import unnamed.MethodCallRouter;
 import unnamed.NotificationChannels;
-import unnamed.NotificationIds;
-import unnamed.NotificationSetup;
+import unnamed.NotificationIntents;
 import unnamed.PickerState;
 import unnamed.PluginMethodHandler;
 import unnamed.PrivacyHandler;
 import unnamed.PushHandler;
+import unnamed.SuccessResult;
 import unnamed.a90;
 import unnamed.bl0;
 import unnamed.cx0;
@@ -48,7 +48,6 @@ import unnamed.t80;
 import unnamed.w10;
 import unnamed.y90;
 import unnamed.z90;
-import unnamed.za0;
 
 /**
  * Activity that registers the native method channels on the engine, creates the notification
@@ -68,7 +67,7 @@ public final class MainActivity extends z90 {
 	 * Pending answer for the permission request with code 7421; it is answered at most once and
 	 * then cleared in onRequestPermissionsResult.
 	 */
-	public za0 permissionCallback;
+	public SuccessResult permissionCallback;
 	public cx0 callChannel;
 
 	@Nullable
@@ -173,7 +172,7 @@ public final class MainActivity extends z90 {
 			super.onActivityResult(requestCode, resultCode, data);
 			return;
 		}
-		final za0 result = PickerState.pendingResult;
+		final SuccessResult result = PickerState.pendingResult;
 		if (result == null) return;
 		PickerState.pendingResult = null;
 		final Uri uri =
@@ -201,19 +200,19 @@ public final class MainActivity extends z90 {
 			final NotificationManager manager =
 					getSystemService(NotificationManager.class);
 			if (manager != null) {
-				NotificationSetup.prepare();
+				NotificationChannels.prepare();
 				final NotificationChannel defaultChannel = NotificationChannels.newDefaultChannel();
 				NotificationChannels.setDefaultOptions(defaultChannel);
 				NotificationChannels.applyCommonOptions(defaultChannel);
 				manager.createNotificationChannel(defaultChannel);
-				NotificationSetup.prepare();
+				NotificationChannels.prepare();
 				final NotificationChannel messagesChannel = NotificationChannels.newMessagesChannel();
 				NotificationChannels.setMessagesImportance(messagesChannel);
 				NotificationChannels.setMessagesBadge(messagesChannel);
 				NotificationChannels.setVibration(messagesChannel);
 				NotificationChannels.applyCommonOptions(messagesChannel);
 				manager.createNotificationChannel(messagesChannel);
-				NotificationSetup.prepare();
+				NotificationChannels.prepare();
 				final NotificationChannel soundChannel = NotificationChannels.newSoundChannel();
 				NotificationChannels.setSoundOptions(soundChannel);
 				final Uri notificationSound = RingtoneManager.getDefaultUri(
@@ -224,7 +223,7 @@ public final class MainActivity extends z90 {
 				soundChannel.setSound(notificationSound, audioAttributes);
 				NotificationChannels.applyCommonOptions(soundChannel);
 				manager.createNotificationChannel(soundChannel);
-				NotificationSetup.prepare();
+				NotificationChannels.prepare();
 				final NotificationChannel ringChannel = NotificationChannels.newRingChannel();
 				NotificationChannels.setRingOptions(ringChannel);
 				final Uri ringSound = RingtoneManager.getDefaultUri(
@@ -262,7 +261,7 @@ public final class MainActivity extends z90 {
 										"spillty_group_tea_duo"
 								)
 						})) {
-					NotificationSetup.prepare();
+					NotificationChannels.prepare();
 					final NotificationChannel channel =
 							NotificationChannels.newNamedChannel(spec.id, spec.name);
 					channel.setSound(getRawResourceUri(spec.soundName), messageAttributes);
@@ -289,7 +288,7 @@ public final class MainActivity extends z90 {
 										"spillty_call_aurora"
 								)
 						})) {
-					NotificationSetup.prepare();
+					NotificationChannels.prepare();
 					final NotificationChannel channel =
 							NotificationChannels.newNamedChannel(spec.id, spec.name);
 					NotificationChannels.setVibration(channel);
@@ -298,7 +297,7 @@ public final class MainActivity extends z90 {
 					NotificationChannels.applyCommonOptions(channel);
 					manager.createNotificationChannel(channel);
 				}
-				NotificationSetup.prepare();
+				NotificationChannels.prepare();
 				final NotificationChannel callChannel = NotificationChannels.newPushChannel();
 				NotificationChannels.setPushOptions(callChannel);
 				NotificationChannels.setVibration(callChannel);
@@ -401,7 +400,7 @@ public final class MainActivity extends z90 {
 			if (manager != null) {
 				// Touches SpilltyMessagingService so its static state is initialized.
 				final int reserved = SpilltyMessagingService.RESERVED;
-				manager.cancel(NotificationIds.idFor(room));
+				manager.cancel(NotificationIntents.notificationId(room));
 			}
 		}
 		if (manager != null) {

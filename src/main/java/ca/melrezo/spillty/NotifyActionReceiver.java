@@ -15,10 +15,10 @@ import androidx.annotation.NonNull;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.BadgeUtils;
+import unnamed.Badges;
 import unnamed.CallbackRunnable;
 import unnamed.LineStore;
-import unnamed.NotificationIds;
+import unnamed.NotificationIntents;
 import unnamed.jk1;
 
 /**
@@ -94,10 +94,10 @@ public final class NotifyActionReceiver extends BroadcastReceiver {
                 prefs.getInt("badge", 0) - cleared
         );
         prefs.edit().putInt("badge", badge).apply();
-        BadgeUtils.setBadge(context, badge);
+        Badges.setCount(context, badge);
         // Touches SpilltyMessagingService so its static state is initialized.
         final int reserved = SpilltyMessagingService.RESERVED;
-        manager.cancel(NotificationIds.idFor(room));
+        manager.cancel(NotificationIntents.notificationId(room));
         boolean hasRemaining = false;
         final StatusBarNotification[] active =
                 manager.getActiveNotifications();

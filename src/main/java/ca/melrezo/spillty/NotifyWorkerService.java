@@ -12,7 +12,7 @@ import unnamed.CallbackRunnable;
 import unnamed.JobCallback;
 import unnamed.MethodCallRouter;
 import unnamed.PrivacyHandler;
-import unnamed.PushDispatcher;
+import unnamed.PushHandler;
 import unnamed.TimeoutRunnable;
 import unnamed.a8;
 import unnamed.a90;
@@ -78,7 +78,7 @@ public final class NotifyWorkerService extends JobService {
             final rb0 messenger = (rb0) executor.u;
             final Context applicationContext = getApplicationContext();
             new cx0(messenger, "talkcombo.native/push").b(
-                    new MethodCallRouter(1, applicationContext, new PushDispatcher(3))
+                    new MethodCallRouter(1, applicationContext, new PushHandler(3, applicationContext))
             );
             new cx0(messenger, "talkcombo.native/privacy").b(
                     new PrivacyHandler(4, applicationContext)

@@ -34,17 +34,16 @@ import org.json.JSONObject;
 
 import unnamed.ArrayChecks;
 import unnamed.Badges;
-import unnamed.ChannelSupport;
-import unnamed.Channels;
 import unnamed.LineStore;
 import unnamed.Longs;
 import unnamed.NotificationBuilders;
+import unnamed.NotificationChannels;
 import unnamed.NotificationIntents;
 import unnamed.PersonStyles;
-import unnamed.Sets;
 import unnamed.Strings;
 import unnamed.c91;
 import unnamed.jk;
+import unnamed.w10;
 
 /**
  * Native FCM handler. Data-only push payloads are routed here and rendered as
@@ -57,6 +56,11 @@ import unnamed.jk;
  *  - delivered { room, upto }
  */
 public final class SpilltyMessagingService extends FlutterFirebaseMessagingService {
+    public static final int RESERVED;
+
+    static {
+        RESERVED = 0;
+    }
 
     /**
      * Dispatches on the "kind" field. A payload with no kind, or a kind not listed here, is
@@ -108,7 +112,7 @@ public final class SpilltyMessagingService extends FlutterFirebaseMessagingServi
         String body = orDefault(data.get("body"), "Incoming call");
 
         // A call arriving in the foreground posts nothing here.
-        if (MainActivity.inForeground) return;
+        if (MainActivity.isResumed) return;
 
         NotificationManager nm = (NotificationManager)
                 ctx.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -183,8 +187,8 @@ public final class SpilltyMessagingService extends FlutterFirebaseMessagingServi
 
         // The default channel is created only when none is found.
         if (NotificationBuilders.findDefaultChannel(nm) == null) {
-            ChannelSupport.prepareChannels();
-            nm.createNotificationChannel(Channels.newDefaultChannel());
+            NotificationChannels.prepare();
+            nm.createNotificationChannel(NotificationChannels.newDefaultChannel());
         }
 
         Notification.Builder n = NotificationBuilders.newDefaultBuilder(ctx)
@@ -209,7 +213,7 @@ public final class SpilltyMessagingService extends FlutterFirebaseMessagingServi
 
         // No local notification while the app is in the foreground; the ack is
         // still sent.
-        if (MainActivity.inForeground) {
+        if (MainActivity.isResumed) {
             String ackTokenForResume = data.get("ack");
             if (ackTokenForResume != null && !ackTokenForResume.isEmpty()) {
                 sendAck(ackTokenForResume);
@@ -272,7 +276,7 @@ public final class SpilltyMessagingService extends FlutterFirebaseMessagingServi
         // The set returned by getStringSet must not be modified, so a copy is edited and written
         // back. LinkedHashSet keeps the first-seen order of rooms.
         java.util.Set<String> rooms = new LinkedHashSet<>(
-                 prefs.getStringSet("rooms", Sets.EMPTY));
+                 prefs.getStringSet("rooms", w10.p));
         rooms.add(room);
         prefs.edit()
                 .putString("lines_" + room, arr.toString())
@@ -330,10 +334,10 @@ public final class SpilltyMessagingService extends FlutterFirebaseMessagingServi
         // channel is created first when none is found.
         if (nm.getNotificationChannel(ringId) == null) {
             if (NotificationBuilders.findDefaultChannel(nm) == null) {
-                ChannelSupport.prepareChannels();
-                NotificationChannel ch = Channels.newDefaultChannel();
-                Channels.applyDefaults(ch);
-                Channels.applyExtras(ch);
+                NotificationChannels.prepare();
+                NotificationChannel ch = NotificationChannels.newDefaultChannel();
+                NotificationChannels.setDefaultOptions(ch);
+                NotificationChannels.applyCommonOptions(ch);
                 nm.createNotificationChannel(ch);
             }
             ringId = "messages";

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The "spillty.native/location" channel, set while the Flutter engine runs (MainActivity.i). */
+public final class LocationChannels {
+    public static volatile cx0 locationChannel;
+}

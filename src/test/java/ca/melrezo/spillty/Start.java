@@ -1,0 +1,31 @@
+package ca.melrezo.spillty;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import unnamed.a90;
+import unnamed.rb0;
+import unnamed.t80;
+
+/**
+ * The start example (mvn -q test -Dtest=Start): Robolectric hosts MainActivity, and the engine
+ * stand-in's messenger plays the Dart side.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+    @Test
+    public void start() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        rb0 dart = (rb0) ((t80) a90.a().a.get("main")).c.u;
+        System.out.println("Method channels: " + new java.util.TreeSet<>(dart.handlers.keySet()));
+        for (NotificationChannel channel : activity.getSystemService(NotificationManager.class).getNotificationChannels()) {
+            System.out.println("Notification channel: " + channel.getId() + " (" + channel.getName() + ")");
+        }
+        System.out.println("talkcombo.native/app version: " + dart.send("talkcombo.native/app", "version", null).value);
+    }
+}

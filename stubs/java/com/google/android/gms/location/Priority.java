@@ -1,0 +1,7 @@
+// Stand-in for Play services' location Priority: the request priorities the app uses.
+package com.google.android.gms.location;
+
+public final class Priority {
+    public static final int PRIORITY_HIGH_ACCURACY = 100;
+    public static final int PRIORITY_BALANCED_POWER_ACCURACY = 102;
+}
