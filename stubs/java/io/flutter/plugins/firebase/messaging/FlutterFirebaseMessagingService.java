@@ -1,0 +1,7 @@
+// Stand-in for the Flutter Firebase messaging plugin's service; c(c91) (inherited) receives each message.
+package io.flutter.plugins.firebase.messaging;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+
+public class FlutterFirebaseMessagingService extends FirebaseMessagingService {
+}

@@ -1,0 +1,61 @@
+// Stand-in for media analytics' MediaMetricsListener: reports playback as android.media.metrics events.
+package unnamed;
+
+import android.content.Context;
+import android.media.metrics.PlaybackMetrics;
+import android.media.metrics.TrackChangeEvent;
+import android.os.SystemClock;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Executor;
+
+public final class eu0 {
+    public final Context a;
+    public final Executor b;
+    public final qw c = new qw();
+    /** Start time (elapsed realtime). */
+    public final long e = SystemClock.elapsedRealtime();
+    /** The metrics being built for the current session, or null. */
+    public PlaybackMetrics.Builder k;
+    public int l, m, n, w, A;
+    public f30 o;
+    public av p, q, r;
+    public gc0 s, t, u;
+    public boolean v, x, B;
+    /** What du0 handed to the metrics session, in order. */
+    public final List<Object> reported = new ArrayList<>();
+
+    public eu0(Context context, Executor executor) {
+        a = context;
+        b = executor;
+        c.d = this;
+    }
+
+    /** canReportPendingFormatUpdate: pending for the current session. */
+    public boolean a(av pending) {
+        return pending != null && pending.r.equals(c.f);
+    }
+
+    /** maybeUpdateMetricsBuilderValues: the period's timeline duration. */
+    public void c(fo1 timeline, nu0 periodId) {
+        if (periodId != null) k.setMediaDurationMillis(timeline.a);
+    }
+
+    /** onSessionFinished: the metrics built so far go out. */
+    public void d(t4 time, String sessionId) {
+        if (k == null) return;
+        b.execute(new du0(this, k.build()));
+        k = null;
+    }
+
+    /** Reports a track's format change; a null format turns the track off. */
+    public void e(int trackType, long time, gc0 format, int reason) {
+        TrackChangeEvent.Builder builder = new TrackChangeEvent.Builder(trackType)
+                .setTimeSinceCreatedMillis(time - e).setTrackState(format == null ? 0 : 1);
+        if (format != null) {
+            builder.setTrackChangeReason(reason);
+            if (format.n != null) builder.setSampleMimeType(format.n);
+        }
+        b.execute(new du0(this, builder.build()));
+    }
+}
