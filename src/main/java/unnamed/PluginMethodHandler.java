@@ -453,7 +453,7 @@ public final class PluginMethodHandler implements MethodCallHandler {
                 // Only files inside the updates directory may be installed.
                 if (file != null && file.exists()) {
                     String filePath = file.getCanonicalPath();
-                    if (filePath.startsWith(updatesPath)) {
+                    if (filePath.startsWith(updatesPath + File.separator)) {
                         try {
                             // The authority is the package name plus ".updates".
                             Uri uri = FileProvider.getUriForFile(self, self.getPackageName() + ".updates", file);
