@@ -53,7 +53,10 @@ public final class eu0 {
         TrackChangeEvent.Builder builder = new TrackChangeEvent.Builder(trackType)
                 .setTimeSinceCreatedMillis(time - e).setTrackState(format == null ? 0 : 1);
         if (format != null) {
-            builder.setTrackChangeReason(reason);
+            // The player's selection reason (1 initial, 2 manual, 3 adaptive) on Android's scale.
+            builder.setTrackChangeReason(reason == 1 ? TrackChangeEvent.TRACK_CHANGE_REASON_INITIAL
+                    : reason == 2 ? TrackChangeEvent.TRACK_CHANGE_REASON_MANUAL
+                    : reason == 3 ? TrackChangeEvent.TRACK_CHANGE_REASON_ADAPTIVE : TrackChangeEvent.TRACK_CHANGE_REASON_OTHER);
             if (format.n != null) builder.setSampleMimeType(format.n);
         }
         b.execute(new du0(this, builder.build()));

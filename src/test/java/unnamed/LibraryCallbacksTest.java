@@ -11,6 +11,7 @@ import android.media.MediaCodec;
 import android.media.MediaDrm;
 import android.media.metrics.PlaybackErrorEvent;
 import android.media.metrics.PlaybackStateEvent;
+import android.media.metrics.TrackChangeEvent;
 import ca.melrezo.spillty.SpilltyMessagingService;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -45,6 +46,13 @@ public class LibraryCallbacksTest {
         assertSame(video, listener.p.q);
         assertEquals(listener.q.r, listener.p.r);
         assertNull(listener.r);
+        collector.a(time, 0, l -> { });
+        collector.f();
+        List<Integer> reasons = new ArrayList<>();
+        for (Object event : listener.reported) {
+            if (event instanceof TrackChangeEvent) reasons.add(((TrackChangeEvent) event).getTrackChangeReason());
+        }
+        assertEquals(List.of(TrackChangeEvent.TRACK_CHANGE_REASON_ADAPTIVE, TrackChangeEvent.TRACK_CHANGE_REASON_MANUAL), reasons);
     }
 
     @Test
