@@ -271,6 +271,7 @@ public class MainActivityJobsTest {
         File near = new File(a.getCacheDir(), "updates2/b.apk");
         near.getParentFile().mkdirs();
         assertTrue(apk.createNewFile() && near.createNewFile());
+        Files.write(apk.toPath(), new byte[]{'P', 'K', 3});
         for (String p : new String[]{near.getPath(), up + "/../updates2/b.apk", up + "/none.apk"})
             assertEquals(p, false, v("app", "installApk", "path", p));
         assertNull(next());
@@ -279,6 +280,9 @@ public class MainActivityJobsTest {
         assertEquals("content://ca.melrezo.spillty.updates/cache/updates/a.apk", i.getDataString());
         assertEquals("application/vnd.android.package-archive", i.getType());
         assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, i.getFlags() & 1);
+        try (InputStream in = a.getContentResolver().openInputStream(i.getData())) {
+            assertArrayEquals(new byte[]{'P', 'K', 3}, in.readAllBytes());
+        }
         SharedPreferences sp = a.getSharedPreferences("spillty", 0);
         v("app", "setScreenshotsBlocked");
         assertTrue(sp.getBoolean("block_screenshots", false) && (flags() & 8192) != 0);
