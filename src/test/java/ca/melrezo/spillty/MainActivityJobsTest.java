@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.*;
 import android.content.*;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ShortcutManager;
 import android.content.res.Configuration;
 import android.database.*;
@@ -213,6 +214,26 @@ public class MainActivityJobsTest {
         assertTrue(w.isHeld());
         c.destroy();
         assertFalse(w.isHeld());
+    }
+
+    @Test public void onlyCallsShowOverLockScreen() throws Exception {
+        start(null);
+        int lock = ActivityInfo.FLAG_SHOW_WHEN_LOCKED | ActivityInfo.FLAG_TURN_SCREEN_ON;
+        assertEquals(0, a.getPackageManager().getActivityInfo(a.getComponentName(), 0).flags & lock);
+        assertFalse(shadowOf(a).getShowWhenLocked() || shadowOf(a).getTurnScreenOn());
+        c.newIntent(new Intent().putExtra("incoming_call", true));
+        assertTrue(shadowOf(a).getShowWhenLocked() && shadowOf(a).getTurnScreenOn());
+    }
+
+    @Test public void pipSurvivesResize() {
+        start(null);
+        v("call", "allowPip");
+        Configuration conf = new Configuration(a.getResources().getConfiguration());
+        conf.screenWidthDp += 100;
+        conf.smallestScreenWidthDp += 100;
+        assertSame(a, c.configurationChange(conf).get());
+        c.userLeaving();
+        assertTrue(a.isInPictureInPictureMode());
     }
 
     @Test public void share() {
