@@ -214,18 +214,21 @@ public final class LocationService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // Notification action callbacks are only reported, and handled first.
+        // Notification action callbacks are reported, and handled first.
         String action = intent != null ? intent.getAction() : null;
-        // An action intent returns before startForeground, so the notification, paused flag and
-        // interval stay as they were.
+        // Stop stops the service. Pause flips the paused flag and reposts the notification with
+        // the new label; the text and interval stay as they were.
         if (action != null) {
             switch (action) {
                 case "ca.melrezo.spillty.LOCATION_STOP": {
                     Analytics.send("action", Collections.singletonMap("what", "stop"));
+                    stopSelf();
                     return START_NOT_STICKY;
                 }
                 case "ca.melrezo.spillty.LOCATION_PAUSE": {
                     Analytics.send("action", Collections.singletonMap("what", "pause"));
+                    paused = !paused;
+                    getSystemService(NotificationManager.class).notify(7440, buildNotification(notificationText, paused).build());
                     return START_NOT_STICKY;
                 }
             }

@@ -97,10 +97,16 @@ public class LocationTest {
         assertEquals(1.5, loc.get("lat"));
         assertEquals(2.5, loc.get("lng"));
         assertEquals(true, call("running").value);
-        for (Notification.Action a : n.actions) {
-            a.actionIntent.send();
-            s.onStartCommand(shadowOf(app).getNextStartedService(), 0, 2);
-        }
+        n.actions[0].actionIntent.send();
+        s.onStartCommand(shadowOf(app).getNextStartedService(), 0, 2);
+        var shown = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(7440);
+        assertEquals("Location sharing paused", title(shown));
+        assertEquals(List.of("Resume", "Stop"), actions(shown));
+        move();
+        assertEquals(1, sent("location").size());
+        n.actions[1].actionIntent.send();
+        s.onStartCommand(shadowOf(app).getNextStartedService(), 0, 3);
+        assertTrue(shadowOf(s).isStoppedBySelf());
         assertEquals(List.of(Map.of("what", "pause"), Map.of("what", "stop")), sent("action"));
         assertEquals(true, call("stop").value);
         assertEquals(LocationService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
