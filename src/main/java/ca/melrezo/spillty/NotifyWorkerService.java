@@ -108,6 +108,9 @@ public final class NotifyWorkerService extends JobService {
 
     @Override
     public final boolean onStopJob(@NonNull final JobParameters params) {
+        // The job has ended, so the timeout must not run or call jobFinished for it later.
+        handler.removeCallbacksAndMessages(null);
+        jobParams = null;
         if (flutterEngine != null) {
             flutterEngine.a();
         }

@@ -475,8 +475,9 @@ public final class SpilltyMessagingService extends FlutterFirebaseMessagingServi
         // At most two attempts, with no delay between them. Each attempt can take up to 4 s to
         // connect and 4 s to read.
         for (int attempt = 0; attempt < 2; attempt++) {
+            HttpURLConnection conn = null;
             try {
-                HttpURLConnection conn = (HttpURLConnection)
+                conn = (HttpURLConnection)
                         new URL("https://push.chat.example/v2/push/ack").openConnection();
                 conn.setRequestMethod("POST");
                 conn.setConnectTimeout(4000);
@@ -487,12 +488,14 @@ public final class SpilltyMessagingService extends FlutterFirebaseMessagingServi
                     out.write(new JSONObject().put("ack", ackToken).toString().getBytes(jk.a));
                 }
                 int code = conn.getResponseCode();
-                conn.disconnect();
                 // Any 2xx to 4xx response ends the loop, so client errors are not retried. A 5xx
                 // or an exception moves on to the next attempt.
                 if (code >= 200 && code < 500) break;
             } catch (Exception e) {
                 // ignored; the next attempt retries
+            } finally {
+                // Each attempt's connection is released, whether it succeeded or threw.
+                if (conn != null) conn.disconnect();
             }
         }
     }
