@@ -1,10 +1,12 @@
 // Stand-in for Firebase messaging's RequestDeduplicator: one running request per key.
 package unnamed;
 
+import androidx.collection.ArrayMap;
+
 import java.util.function.Supplier;
 
 public final class hc0 {
-    public final k8<String, um1> r = new k8<>();
+    public final ArrayMap<String, um1> r = new ArrayMap<>();
 
     /** getOrStartGetTokenRequest: the running task of the key, or a new one from start. */
     public synchronized um1 a(String key, Supplier<um1> start) {

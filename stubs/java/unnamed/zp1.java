@@ -1,19 +1,22 @@
 // Stand-in for media player's Tracks: the current track groups.
 package unnamed;
 
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.UnmodifiableListIterator;
+
 import java.util.List;
 
 public final class zp1 {
     /** The groups as the library's immutable list. */
     public static final class Groups {
-        final List<yp1> list;
+        final ImmutableList<yp1> list;
 
         Groups(List<yp1> list) {
-            this.list = list;
+            this.list = ImmutableList.copyOf(list);
         }
 
-        public ik0 listIterator(int index) {
-            return new ik0(list.listIterator(index));
+        public UnmodifiableListIterator<yp1> listIterator(int index) {
+            return list.listIterator(index);
         }
     }
 

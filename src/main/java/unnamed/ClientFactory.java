@@ -1,11 +1,11 @@
 package unnamed;
 
-import java.util.function.Supplier;
-
 import ca.melrezo.spillty.LocationService;
 
-/** Creates LocationService's location client for its LazyValue (kind 1, the only kind used). */
-public final class ClientFactory implements Supplier<Object> {
+import kotlin.jvm.functions.Function0;
+
+/** Creates LocationService's location client for its lazy value (kind 1, the only kind used). */
+public final class ClientFactory implements Function0<Object> {
     private final int kind;
     private final LocationService service;
 
@@ -15,7 +15,7 @@ public final class ClientFactory implements Supplier<Object> {
     }
 
     @Override
-    public Object get() {
+    public Object invoke() {
         return new FusedLocationClient(service);
     }
 }

@@ -23,10 +23,13 @@ import android.util.Base64;
 import android.util.SparseArray;
 import android.util.SparseBooleanArray;
 
+import androidx.collection.ArrayMap;
+
 import ca.melrezo.spillty.LocationService;
 import ca.melrezo.spillty.MainActivity;
 import ca.melrezo.spillty.NotifyJobs;
 
+import com.google.common.collect.UnmodifiableListIterator;
 import com.google.firebase.messaging.FirebaseMessagingService;
 
 import java.io.FileNotFoundException;
@@ -49,6 +52,13 @@ import java.util.regex.Pattern;
 import javax.crypto.Cipher;
 import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
+
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
+import kotlin.text.Charsets;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -255,7 +265,7 @@ public final class MethodCallRouter implements bo, MethodCallHandler, rp0, qp0, 
                 }
             }
             if (events.a.get(2) && listener.k != null) {
-                ik0 groups = ((x30) player).k().a.listIterator(0);
+                UnmodifiableListIterator groups = ((x30) player).k().a.listIterator(0);
                 f00 drmInitData;
                 outer:
                 while (true) {
@@ -685,7 +695,7 @@ public final class MethodCallRouter implements bo, MethodCallHandler, rp0, qp0, 
         // Removes the entry under the same lock as other users of requests, then passes the task
         // through unchanged.
         synchronized (requests) {
-            ((k8) requests.r).remove(str);
+            ((ArrayMap) requests.r).remove(str);
         }
         return task;
     }
@@ -724,10 +734,10 @@ public final class MethodCallRouter implements bo, MethodCallHandler, rp0, qp0, 
                     }
                     case "soundPack": {
                         Number pack = (Number) methodCall.argument("pack");
-                        // A missing pack defaults to 1 before hh.k is applied.
+                        // A missing pack defaults to 1 before it is clamped to 0..3.
                         int intValue = (pack == null ? Integer.valueOf(1) : pack).intValue();
                         context.getSharedPreferences("spillty_push", 0).edit()
-                                .putInt("sound_pack", hh.k(intValue, 0, 3)).apply();
+                                .putInt("sound_pack", RangesKt.coerceIn(intValue, 0, 3)).apply();
                         ((SuccessResult) result).success(Boolean.TRUE);
                         return;
                     }
@@ -767,7 +777,7 @@ public final class MethodCallRouter implements bo, MethodCallHandler, rp0, qp0, 
                                 Cipher instance = Cipher.getInstance("AES/GCM/NoPadding");
                                 instance.init(1, new SecretKeySpec(Base64.decode(key, 11), "AES"),
                                         new GCMParameterSpec(128, nonce));
-                                Charset charset = jk.a;
+                                Charset charset = Charsets.UTF_8;
                                 byte[] bytes = room.getBytes(charset);
                                 bytes.getClass();
                                 // The room name is fed in as associated data, which binds the
@@ -789,12 +799,12 @@ public final class MethodCallRouter implements bo, MethodCallHandler, rp0, qp0, 
                                 // bytes, which encode to 44 characters.
                                 outcome = Base64.encodeToString(combined, 11);
                             } catch (Throwable th) {
-                                outcome = new ca1(th);
+                                outcome = ResultKt.createFailure(th);
                             }
                             // Any failure gives null instead of an error, including a stored key
                             // that does not decode or is not a valid AES key length. A room with
                             // no stored key also gives null.
-                            sealed = (String) (outcome instanceof ca1 ? null : outcome);
+                            sealed = (String) (outcome instanceof Result.Failure ? null : outcome);
                         }
                         ((SuccessResult) result).success(sealed);
                         return;
@@ -819,12 +829,12 @@ public final class MethodCallRouter implements bo, MethodCallHandler, rp0, qp0, 
                         try {
                             decoded = Base64.decode(value, 11);
                         } catch (Throwable th) {
-                            decoded = new ca1(th);
+                            decoded = ResultKt.createFailure(th);
                         }
-                        byte[] keyBytes = (byte[]) (decoded instanceof ca1 ? null : decoded);
+                        byte[] keyBytes = (byte[]) (decoded instanceof Result.Failure ? null : decoded);
                         boolean z;
                         // Only a decoded length of exactly 32 bytes is accepted. A string that
-                        // fails to decode becomes a ca1 and maps to null, so bad input returns
+                        // fails to decode becomes a Result.Failure and maps to null, so bad input returns
                         // false without touching preferences.
                         if (keyBytes != null && keyBytes.length == 32) {
                             long stored = context.getSharedPreferences("spillty_push", 0).getLong("ts_".concat(room), -1L);
@@ -913,7 +923,7 @@ public final class MethodCallRouter implements bo, MethodCallHandler, rp0, qp0, 
                         }
                         case "setGeofences": {
                             List places = (List) methodCall.argument("places");
-                            List list = places == null ? t10.p : places;
+                            List list = places == null ? EmptyList.INSTANCE : places;
                             context.getClass();
                             Geofences.setGeofences(context, list, new LocationResultListener((SuccessResult) result, 1));
                             return;
@@ -975,7 +985,7 @@ public final class MethodCallRouter implements bo, MethodCallHandler, rp0, qp0, 
                             Intent withText = withInterval.putExtra("text", text == null ? "" : text);
                             Object paused = methodCall.argument("paused");
                             Boolean b = Boolean.TRUE;
-                            Intent serviceIntent = withText.putExtra("paused", jl0.a(paused, b));
+                            Intent serviceIntent = withText.putExtra("paused", Intrinsics.areEqual(paused, b));
                             serviceIntent.getClass();
                             // From API 26 the start goes through r5.w; older versions use
                             // startService directly.

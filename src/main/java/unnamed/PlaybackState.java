@@ -17,16 +17,16 @@ public final class PlaybackState {
         if (other == null || !other.getClass().equals(PlaybackState.class)) return false;
         if (this == other) return true;
         PlaybackState o = (PlaybackState) other;
-        return LongHelper.equal(this.playPosition, o.playPosition) &&
-                LongHelper.equal(this.bufferPosition, o.bufferPosition);
+        return this.playPosition == o.playPosition &&
+                this.bufferPosition == o.bufferPosition;
     }
 
     @Override
     public final int hashCode() {
         // Mixing in the class hash keeps this consistent with equals, which also depends on the
         // class.
-        return ((PlaybackState.class.hashCode() * 31 + LongHelper.hash(this.playPosition)) * 31)
-                + LongHelper.hash(this.bufferPosition);
+        return ((PlaybackState.class.hashCode() * 31 + Long.hashCode(this.playPosition)) * 31)
+                + Long.hashCode(this.bufferPosition);
     }
 
     @Override

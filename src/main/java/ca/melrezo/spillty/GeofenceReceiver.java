@@ -13,6 +13,8 @@ import android.os.Parcel;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.collections.EmptyList;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -24,7 +26,6 @@ import unnamed.MapUtil;
 import unnamed.NotificationBuilder;
 import unnamed.NotificationChannels;
 import unnamed.TriggeredGeofence;
-import unnamed.t10;
 
 /**
  * Fires when the device crosses a geofence boundary.
@@ -83,7 +84,7 @@ public final class GeofenceReceiver extends BroadcastReceiver {
         }
 
         List<?> geofences = (List<?>) event.geofences;
-        if (geofences == null) geofences = t10.p;
+        if (geofences == null) geofences = EmptyList.INSTANCE;
         for (Object item : geofences) {
             TriggeredGeofence g = (TriggeredGeofence) item;
             KeyValue[] props = new KeyValue[2];

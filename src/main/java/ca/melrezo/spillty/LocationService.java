@@ -19,6 +19,9 @@ import com.google.android.gms.location.Priority;
 
 import java.util.Collections;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
 import unnamed.Analytics;
 import unnamed.ApiClient;
 import unnamed.ApiManager;
@@ -27,7 +30,6 @@ import unnamed.Checks;
 import unnamed.ClientFactory;
 import unnamed.FusedLocationClient;
 import unnamed.ForegroundHelper;
-import unnamed.LazyValue;
 import unnamed.ListenerCallback;
 import unnamed.ListenerHandle;
 import unnamed.ListenerId;
@@ -56,7 +58,7 @@ public final class LocationService extends Service {
     public static volatile LocationService instance;
 
     // ---- Runtime state ----
-    public final LazyValue locationClient = new LazyValue(new ClientFactory(1, this));
+    public final Lazy locationClient = LazyKt.lazy(new ClientFactory(1, this));
     /**
      * Starts at the same 30000 ms default as the "ms" extra. startLocationUpdates skips any
      * interval equal to this value.

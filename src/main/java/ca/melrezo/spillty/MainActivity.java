@@ -25,6 +25,9 @@ import androidx.annotation.Nullable;
 import java.util.List;
 import java.util.Set;
 
+import kotlin.collections.ArraysKt;
+import kotlin.collections.EmptySet;
+
 import unnamed.CallScreenHelper;
 import unnamed.ChannelSpec;
 import unnamed.ImageResultTask;
@@ -40,12 +43,10 @@ import unnamed.SuccessResult;
 import unnamed.a90;
 import unnamed.bl0;
 import unnamed.cx0;
-import unnamed.dm;
 import unnamed.e01;
 import unnamed.hh;
 import unnamed.rb0;
 import unnamed.t80;
-import unnamed.w10;
 import unnamed.y90;
 import unnamed.z90;
 
@@ -244,7 +245,7 @@ public final class MainActivity extends z90 {
 				// Message channels play the res/raw sound named by the third ChannelSpec argument,
 				// with notification usage.
 				for (final ChannelSpec spec : (List<ChannelSpec>) (List<?>)
-						dm.r0(new ChannelSpec[]{
+						ArraysKt.asList(new ChannelSpec[]{
 								new ChannelSpec(
 										"spillty_msg_v1",
 										"Messages (SpillTY tea drop)",
@@ -271,7 +272,7 @@ public final class MainActivity extends z90 {
 				// Call channels use ringtone usage and an off/on vibration pattern in
 				// milliseconds: no delay, then three 800 ms buzzes separated by 600 ms pauses.
 				for (final ChannelSpec spec : (List<ChannelSpec>) (List<?>)
-						dm.r0(new ChannelSpec[]{
+						ArraysKt.asList(new ChannelSpec[]{
 								new ChannelSpec(
 										"spillty_call_signature_v1",
 										"Calls (SpillTY signature)",
@@ -385,7 +386,7 @@ public final class MainActivity extends z90 {
 	public final void onResume() {
 		// With the app in front, this cancels notification 4242, each stored room's notification
 		// and summary id 1. It then removes every "lines_<room>" entry and the "rooms" set.
-		final Set emptyRooms = w10.p;
+		final Set emptyRooms = EmptySet.INSTANCE;
 		super.onResume();
 		isResumed = true;
 		final NotificationManager manager =

@@ -12,6 +12,8 @@ import android.service.notification.StatusBarNotification;
 
 import androidx.annotation.NonNull;
 
+import kotlin.text.StringsKt;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -19,14 +21,12 @@ import unnamed.Badges;
 import unnamed.CallbackRunnable;
 import unnamed.LineStore;
 import unnamed.NotificationIntents;
-import unnamed.jk1;
 
 /**
  * Handles "reply" and "read" actions for one room. It queues jobs, clears the room's stored lines,
  * lowers the badge and removes the room's notification. Unknown actions return before any cleanup.
  */
 public final class NotifyActionReceiver extends BroadcastReceiver {
-
 
     @Override
     public final void onReceive(@NonNull final Context context, @NonNull final Intent intent) {
@@ -46,7 +46,7 @@ public final class NotifyActionReceiver extends BroadcastReceiver {
                 final String rawText;
                 if (remoteInput != null) {
                     final CharSequence text = remoteInput.getCharSequence("reply_text");
-                    rawText = text != null ? jk1.e0(text.toString()).toString() : null;
+                    rawText = text != null ? StringsKt.trim(text.toString()).toString() : null;
                 } else {
                     rawText = null;
                 }
@@ -56,7 +56,7 @@ public final class NotifyActionReceiver extends BroadcastReceiver {
                 try {
                     final JSONObject replyJob = new JSONObject()
                             .put("room", room)
-                            .put("text", jk1.d0(4000, replyText));
+                            .put("text", StringsKt.take(replyText, 4000));
                     // A reply queues two jobs in this order: the text, then a read marker.
                     NotifyJobs.instance.addJob(context, replyJob);
                     final JSONObject readJob = new JSONObject()
@@ -105,7 +105,7 @@ public final class NotifyActionReceiver extends BroadcastReceiver {
             // Id 1 is the summary itself, so it never counts as a remaining message.
             if (sbn.getId() == 1) continue;
             final String group = sbn.getGroupKey();
-            if (group != null && jk1.Z(0, group, "spillty_messages", false) >= 0) {
+            if (group != null && StringsKt.indexOf(group, "spillty_messages", 0, false) >= 0) {
                 hasRemaining = true;
                 break;
             }

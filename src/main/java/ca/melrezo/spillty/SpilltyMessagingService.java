@@ -29,21 +29,21 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
+import kotlin.collections.ArraysKt;
+import kotlin.collections.EmptySet;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ArrayChecks;
 import unnamed.Badges;
 import unnamed.LineStore;
-import unnamed.Longs;
 import unnamed.NotificationBuilders;
 import unnamed.NotificationChannels;
 import unnamed.NotificationIntents;
 import unnamed.PersonStyles;
-import unnamed.Strings;
 import unnamed.c91;
-import unnamed.jk;
-import unnamed.w10;
 
 /**
  * Native FCM handler. Data-only push payloads are routed here and rendered as
@@ -88,7 +88,7 @@ public final class SpilltyMessagingService extends FlutterFirebaseMessagingServi
         String uptoStr = data.get("upto");
         long upto = 0L;
         if (uptoStr != null) {
-            Long parsed = Longs.parseOrNull(uptoStr);
+            Long parsed = StringsKt.toLongOrNull(uptoStr);
             if (parsed != null) upto = parsed.longValue();
         }
 
@@ -250,7 +250,7 @@ public final class SpilltyMessagingService extends FlutterFirebaseMessagingServi
         if (messageText == null) {
             messageText = payload != null ? payload.optString("m") : null;
             if (messageText == null) messageText = "";
-            if (Strings.isBlank(messageText)) {
+            if (StringsKt.isBlank(messageText)) {
                 messageText = orDefault(data.get("body"), "New message");
             }
         }
@@ -276,7 +276,7 @@ public final class SpilltyMessagingService extends FlutterFirebaseMessagingServi
         // The set returned by getStringSet must not be modified, so a copy is edited and written
         // back. LinkedHashSet keeps the first-seen order of rooms.
         java.util.Set<String> rooms = new LinkedHashSet<>(
-                 prefs.getStringSet("rooms", w10.p));
+                 prefs.getStringSet("rooms", EmptySet.INSTANCE));
         rooms.add(room);
         prefs.edit()
                 .putString("lines_" + room, arr.toString())
@@ -456,14 +456,14 @@ public final class SpilltyMessagingService extends FlutterFirebaseMessagingServi
                     Base64.decode(key, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING), "AES");
             // The blob must hold at least the 12-byte IV. A 40-byte blob splits into a 12-byte IV
             // and 28 bytes of ciphertext plus the 128-bit tag, which leaves 12 bytes of plaintext.
-            ArrayChecks.checkToIndex(12, sealed.length);
+            ArraysKt.copyOfRangeToIndexCheck(12, sealed.length);
             byte[] iv = Arrays.copyOfRange(sealed, 0, 12);
             cipher.init(Cipher.DECRYPT_MODE, spec, new GCMParameterSpec(128, iv));
             // The room id is the AAD, so a blob sealed for another room fails the tag check and
             // yields null.
-            cipher.updateAAD(room.getBytes(jk.a));
+            cipher.updateAAD(room.getBytes(Charsets.UTF_8));
             byte[] plain = cipher.doFinal(sealed, 12, sealed.length - 12);
-            return new JSONObject(new String(plain, jk.a));
+            return new JSONObject(new String(plain, Charsets.UTF_8));
         } catch (Throwable e) {
             return null;
         }
@@ -485,7 +485,7 @@ public final class SpilltyMessagingService extends FlutterFirebaseMessagingServi
                 conn.setDoOutput(true);
                 conn.setRequestProperty("Content-Type", "application/json");
                 try (OutputStream out = conn.getOutputStream()) {
-                    out.write(new JSONObject().put("ack", ackToken).toString().getBytes(jk.a));
+                    out.write(new JSONObject().put("ack", ackToken).toString().getBytes(Charsets.UTF_8));
                 }
                 int code = conn.getResponseCode();
                 // Any 2xx to 4xx response ends the loop, so client errors are not retried. A 5xx
@@ -505,7 +505,7 @@ public final class SpilltyMessagingService extends FlutterFirebaseMessagingServi
      */
     private static String orDefault(String v, String def) {
         if (v == null) v = "";
-        return Strings.isBlank(v) ? def : v;
+        return StringsKt.isBlank(v) ? def : v;
     }
 
     @SuppressWarnings("unchecked")
