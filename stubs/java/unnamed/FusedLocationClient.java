@@ -39,8 +39,8 @@ public final class FusedLocationClient extends ApiClient {
     }
 
     /** One current location: the newest last known one of the providers, else a single update. */
-    public um1 getCurrentLocation() {
-        um1 task = new um1();
+    public Task getCurrentLocation() {
+        Task task = new Task();
         try {
             Location best = null;
             for (String provider : locationManager.getProviders(true)) {

@@ -39,8 +39,8 @@ public final class GeofencingClient {
     }
 
     /** Adds (or replaces by request id) the geofences, fired through pendingIntent; needs fine location. */
-    public um1 addGeofences(List<Geofence> list, PendingIntent pendingIntent) {
-        um1 task = new um1();
+    public Task addGeofences(List<Geofence> list, PendingIntent pendingIntent) {
+        Task task = new Task();
         if (context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             task.setException(new SecurityException("Geofencing needs ACCESS_FINE_LOCATION"));
             return task;
@@ -56,11 +56,11 @@ public final class GeofencingClient {
     }
 
     /** Removes every geofence that fires through pendingIntent. */
-    public um1 removeGeofences(PendingIntent pendingIntent) {
+    public Task removeGeofences(PendingIntent pendingIntent) {
         synchronized (geofences) {
             geofences.values().removeIf(g -> pendingIntent.equals(g.pendingIntent));
         }
-        um1 task = new um1();
+        Task task = new Task();
         task.setResult(null);
         return task;
     }

@@ -2,5 +2,5 @@
 package unnamed;
 
 public final class TaskSource {
-    public final um1 task = new um1();
+    public final Task task = new Task();
 }

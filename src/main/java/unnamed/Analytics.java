@@ -4,7 +4,7 @@ package unnamed;
 public final class Analytics {
     /** False when there is no location channel (the app is not running). */
     public static boolean send(String method, Object args) {
-        cx0 channel = LocationChannels.locationChannel;
+        MethodChannel channel = LocationChannels.locationChannel;
         if (channel == null) return false;
         channel.a(method, args, null);
         return true;

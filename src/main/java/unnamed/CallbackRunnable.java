@@ -24,8 +24,8 @@ public final class CallbackRunnable implements Runnable {
 
     @Override
     public void run() {
-        cx0 channel = NotifyJobs.notifyChannel;
-        if (a90.a().a.get("main") != null && channel != null) {
+        MethodChannel channel = NotifyJobs.notifyChannel;
+        if (FlutterEngineCache.a().a.get("main") != null && channel != null) {
             String jobs;
             synchronized (NotifyJobs.instance) {
                 jobs = context.getSharedPreferences("spillty_notify_jobs", 0).getString("jobs", "[]");

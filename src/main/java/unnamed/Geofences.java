@@ -24,13 +24,13 @@ public final class Geofences {
      * Replaces the geofences with one per place {id, lat, lng, radius} for enter and exit, fired to
      * GeofenceReceiver; an empty list only removes them. The listener gets the task's outcome.
      */
-    public static void setGeofences(Context context, List places, nm1 listener) {
+    public static void setGeofences(Context context, List places, OnCompleteListener listener) {
         Intent intent = new Intent(context, GeofenceReceiver.class);
         // Mutable: Play services adds the transition and geofence extras when it fires.
         PendingIntent pi = PendingIntent.getBroadcast(context, REQUEST_CODE, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
         GeofencingClient client = new GeofencingClient(context);
-        um1 task = client.removeGeofences(pi);
+        Task task = client.removeGeofences(pi);
         if (!places.isEmpty()) {
             List<GeofencingClient.Geofence> list = new ArrayList<>();
             for (Object item : places) {

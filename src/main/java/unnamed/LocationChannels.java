@@ -2,5 +2,5 @@ package unnamed;
 
 /** The "spillty.native/location" channel, set while the Flutter engine runs (MainActivity.i). */
 public final class LocationChannels {
-    public static volatile cx0 locationChannel;
+    public static volatile MethodChannel locationChannel;
 }

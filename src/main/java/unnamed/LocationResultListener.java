@@ -6,7 +6,7 @@ import android.location.Location;
  * Answers a location task: kind 0 the location as {lat, lng, acc, t} (null when there is none or
  * the task failed), kind 1 whether the task succeeded.
  */
-public final class LocationResultListener implements nm1 {
+public final class LocationResultListener implements OnCompleteListener {
     private final SuccessResult result;
     private final int kind;
 
@@ -16,7 +16,7 @@ public final class LocationResultListener implements nm1 {
     }
 
     @Override
-    public void h(um1 task) {
+    public void h(Task task) {
         if (kind == 1) {
             result.success(task.isSuccessful());
             return;

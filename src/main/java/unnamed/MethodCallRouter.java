@@ -69,7 +69,7 @@ import org.json.JSONException;
  * everything else, and l() handles 0 and everything else. The other methods ignore kind and assume
  * primary and secondary hold the types they cast to.
  */
-public final class MethodCallRouter implements bo, MethodCallHandler, rp0, qp0, d11, dt0, yo, np, nm1 {
+public final class MethodCallRouter implements ListenerSetEvent, MethodCallHandler, Consumer, CriticalSection, ScoreProvider, IterationFinishedEvent, ComponentFactory, Continuation, OnCompleteListener {
     public final int kind;
     public final Object primary;
     public final Object secondary;
@@ -82,21 +82,21 @@ public final class MethodCallRouter implements bo, MethodCallHandler, rp0, qp0, 
 
     @Override
     public void a(Object obj) {
-        t4 eventTime = (t4) this.primary;
-        xt0 loadData = (xt0) this.secondary;
-        eu0 listener = (eu0) obj;
+        EventTime eventTime = (EventTime) this.primary;
+        MediaLoadData loadData = (MediaLoadData) this.secondary;
+        MediaMetricsListener listener = (MediaMetricsListener) obj;
         listener.getClass();
-        nu0 periodId = eventTime.d;
+        MediaPeriodId periodId = eventTime.d;
         if (periodId != null) {
             // Throws if the load has no format; this is reached only when the event has a period
             // id.
-            gc0 format = (gc0) loadData.u;
+            Format format = (Format) loadData.u;
             format.getClass();
             int reason = loadData.t;
-            qw sessionManager = listener.c;
-            fo1 timeline = eventTime.b;
+            DefaultPlaybackSessionManager sessionManager = listener.c;
+            Timeline timeline = eventTime.b;
             periodId.getClass();
-            av pending = new av(format, reason, sessionManager.c(timeline, periodId));
+            PendingFormatUpdate pending = new PendingFormatUpdate(format, reason, sessionManager.c(timeline, periodId));
             int trackType = loadData.r;
             // Pending formats are filed by loadData.r: 0 and 2 go to p, 1 goes to q, 3 goes to r,
             // and any other value is dropped.
@@ -118,24 +118,24 @@ public final class MethodCallRouter implements bo, MethodCallHandler, rp0, qp0, 
 
     @Override
     public void accept(Object obj) {
-        i00 target = (i00) this.primary;
-        ((tu0) obj).g(target.a, target.b, (xt0) this.secondary);
+        EventDispatcher target = (EventDispatcher) this.primary;
+        ((MediaSourceEventListener) obj).g(target.a, target.b, (MediaLoadData) this.secondary);
     }
 
     @Override
     public Object b() {
         String str;
         Object obj = this.secondary;
-        pd store = (pd) this.primary;
+        EventStoreGuard store = (EventStoreGuard) this.primary;
         switch (this.kind) {
             case 11:
                 ArrayList list = (ArrayList) obj;
-                dc1 eventStore = (dc1) store.c;
+                SQLiteEventStore eventStore = (SQLiteEventStore) store.c;
                 eventStore.getClass();
                 // The delete runs only for a non-empty id list, so no statement is built with an
                 // empty IN clause.
                 if (list.iterator().hasNext()) {
-                    str = "DELETE FROM events WHERE _id in ".concat(dc1.g(list));
+                    str = "DELETE FROM events WHERE _id in ".concat(SQLiteEventStore.g(list));
                     eventStore.a().compileStatement(str).execute();
                 }
                 return null;
@@ -143,7 +143,7 @@ public final class MethodCallRouter implements bo, MethodCallHandler, rp0, qp0, 
                 // Each entry's String key and Integer value are passed to e together with
                 // INVALID_PAYLOD.
                 for (Map.Entry entry : (Set<Map.Entry>) ((HashMap) obj).entrySet()) {
-                    ((dc1) store.i).e(((Integer) entry.getValue()).intValue(), ir0.INVALID_PAYLOD, (String) entry.getKey());
+                    ((SQLiteEventStore) store.i).e(((Integer) entry.getValue()).intValue(), LogEventDroppedReason.INVALID_PAYLOD, (String) entry.getKey());
                 }
                 return null;
         }
@@ -152,12 +152,12 @@ public final class MethodCallRouter implements bo, MethodCallHandler, rp0, qp0, 
     @Override
     public int c(Object obj) {
         Context context = (Context) this.primary;
-        gc0 format = (gc0) this.secondary;
-        ws0 codecInfo = (ws0) obj;
+        Format format = (Format) this.secondary;
+        CodecInfo codecInfo = (CodecInfo) obj;
         String str = codecInfo.b;
-        // Returns 1 only when the codec name equals format.n or et0.c(format) and both capability
+        // Returns 1 only when the codec name equals format.n or MediaCodecUtil.c(format) and both capability
         // checks pass; otherwise 0.
-        if (!(str.equals(format.n) || str.equals(et0.c(format)))) {
+        if (!(str.equals(format.n) || str.equals(MediaCodecUtil.c(format)))) {
             return 0;
         }
         if (!(codecInfo.c(context, format, false) && codecInfo.d(format))) {
@@ -167,19 +167,19 @@ public final class MethodCallRouter implements bo, MethodCallHandler, rp0, qp0, 
     }
 
     @Override
-    public void e(Object obj, y70 events) {
-        pu source = (pu) this.primary;
-        k41 player = (k41) this.secondary;
-        eu0 listener = (eu0) obj;
+    public void e(Object obj, FlagSet events) {
+        AnalyticsCollector source = (AnalyticsCollector) this.primary;
+        Player player = (Player) this.secondary;
+        MediaMetricsListener listener = (MediaMetricsListener) obj;
         SparseArray eventTimes = source.e;
         SparseArray eventTimesByKey = new SparseArray(events.a.size());
         // Copies the event time for every flagged key first. A flagged key without an event time
         // throws here, before any session state changes.
         for (int i = 0; i < events.a.size(); i++) {
             SparseBooleanArray flags = events.a;
-            te.o(i, flags.size());
+            Assertions.o(i, flags.size());
             int keyAt = flags.keyAt(i);
-            t4 eventTime = (t4) eventTimes.get(keyAt);
+            EventTime eventTime = (EventTime) eventTimes.get(keyAt);
             eventTime.getClass();
             eventTimesByKey.append(keyAt, eventTime);
         }
@@ -193,22 +193,22 @@ public final class MethodCallRouter implements bo, MethodCallHandler, rp0, qp0, 
                     break;
                 }
                 SparseBooleanArray flags = events.a;
-                te.o(i, flags.size());
+                Assertions.o(i, flags.size());
                 int keyAt = flags.keyAt(i);
-                t4 eventTime = (t4) eventTimesByKey.get(keyAt);
+                EventTime eventTime = (EventTime) eventTimesByKey.get(keyAt);
                 eventTime.getClass();
-                qw sessionManager = listener.c;
+                DefaultPlaybackSessionManager sessionManager = listener.c;
                 // Key 0 drops every session that b() rejects for the new timeline or that a()
                 // reports as finished. The current session is ended through a() first, and d.d is
                 // told only for sessions whose e is set.
                 if (keyAt == 0) {
                     synchronized (sessionManager) {
                         sessionManager.d.getClass();
-                        fo1 previousTimeline = sessionManager.e;
+                        Timeline previousTimeline = sessionManager.e;
                         sessionManager.e = eventTime.b;
                         Iterator it = sessionManager.c.values().iterator();
                         while (it.hasNext()) {
-                            pw session = (pw) it.next();
+                            SessionDescriptor session = (SessionDescriptor) it.next();
                             if (session.b(previousTimeline, sessionManager.e) && !session.a(eventTime)) {
                                 continue;
                             }
@@ -233,7 +233,7 @@ public final class MethodCallRouter implements bo, MethodCallHandler, rp0, qp0, 
                         }
                         Iterator it = sessionManager.c.values().iterator();
                         while (it.hasNext()) {
-                            pw session = (pw) it.next();
+                            SessionDescriptor session = (SessionDescriptor) it.next();
                             if (session.a(eventTime)) {
                                 it.remove();
                                 boolean equals = session.a.equals(sessionManager.f);
@@ -258,22 +258,22 @@ public final class MethodCallRouter implements bo, MethodCallHandler, rp0, qp0, 
             }
             long elapsedRealtime = SystemClock.elapsedRealtime();
             if (events.a.get(0)) {
-                t4 eventTime = (t4) eventTimesByKey.get(0);
+                EventTime eventTime = (EventTime) eventTimesByKey.get(0);
                 eventTime.getClass();
                 if (listener.k != null) {
                     listener.c(eventTime.b, eventTime.d);
                 }
             }
             if (events.a.get(2) && listener.k != null) {
-                UnmodifiableListIterator groups = ((x30) player).k().a.listIterator(0);
-                f00 drmInitData;
+                UnmodifiableListIterator groups = ((ExoPlayer) player).k().a.listIterator(0);
+                DrmInitData drmInitData;
                 outer:
                 while (true) {
                     if (!groups.hasNext()) {
                         drmInitData = null;
                         break;
                     }
-                    yp1 group = (yp1) groups.next();
+                    TracksGroup group = (TracksGroup) groups.next();
                     for (int j = 0; j < group.a; j++) {
                         if (group.e[j]) {
                             drmInitData = group.b.d[j].r;
@@ -288,17 +288,17 @@ public final class MethodCallRouter implements bo, MethodCallHandler, rp0, qp0, 
                     int j = 0;
                     while (true) {
                         int scheme;
-                        // The first scheme entry matching ki.d, ki.e or ki.c decides the value,
+                        // The first scheme entry matching DrmSchemes.d, DrmSchemes.e or DrmSchemes.c decides the value,
                         // and entries matching none are skipped. If no entry matches, 1 is
                         // recorded.
                         if (j < drmInitData.s) {
                             UUID uuid = drmInitData.p[j].q;
-                            if (uuid.equals(ki.d)) {
+                            if (uuid.equals(DrmSchemes.d)) {
                                 scheme = 3;
-                            } else if (uuid.equals(ki.e)) {
+                            } else if (uuid.equals(DrmSchemes.e)) {
                                 scheme = 2;
                             } else {
-                                if (!uuid.equals(ki.c)) {
+                                if (!uuid.equals(DrmSchemes.c)) {
                                     j++;
                                     continue;
                                 }
@@ -307,7 +307,7 @@ public final class MethodCallRouter implements bo, MethodCallHandler, rp0, qp0, 
                         } else {
                             scheme = 1;
                         }
-                        bu0.r(builder, scheme);
+                        MetricsEvents.r(builder, scheme);
                         break;
                     }
                 }
@@ -315,7 +315,7 @@ public final class MethodCallRouter implements bo, MethodCallHandler, rp0, qp0, 
             if (events.a.get(1011)) {
                 listener.A++;
             }
-            f30 error = listener.o;
+            ExoPlaybackException error = listener.o;
             // A pending error is reported once and then cleared. B is set so the session is
             // treated as having changed.
             if (error != null) {
@@ -328,7 +328,7 @@ public final class MethodCallRouter implements bo, MethodCallHandler, rp0, qp0, 
                 } else {
                     boolean isRendererError;
                     int rendererSupport;
-                    if (error instanceof f30) {
+                    if (error instanceof ExoPlaybackException) {
                         isRendererError = error.r == 1;
                         rendererSupport = error.v;
                     } else {
@@ -343,20 +343,20 @@ public final class MethodCallRouter implements bo, MethodCallHandler, rp0, qp0, 
                     // and a renderer error with a known support level wins over the cause type in
                     // the other branch.
                     if (cause instanceof IOException) {
-                        if (cause instanceof si0) {
-                            info = new rf0(5, ((si0) cause).r, false);
-                        } else if (!(cause instanceof ri0) && !(cause instanceof s11)) {
-                            boolean hasType = cause instanceof qi0;
-                            if (!hasType && !(cause instanceof lr1)) {
+                        if (cause instanceof InvalidResponseCodeException) {
+                            info = new rf0(5, ((InvalidResponseCodeException) cause).r, false);
+                        } else if (!(cause instanceof ParserException) && !(cause instanceof ContainerParseException)) {
+                            boolean hasType = cause instanceof HttpDataSourceException;
+                            if (!hasType && !(cause instanceof UdpDataSourceException)) {
                                 if (errorCode == 1002) {
                                     info = new rf0(21, 0, false);
-                                } else if (cause instanceof g00) {
+                                } else if (cause instanceof DrmSessionException) {
                                     Throwable drmCause = cause.getCause();
                                     drmCause.getClass();
                                     if (drmCause instanceof MediaDrm.MediaDrmStateException) {
-                                        int diagnostic = at1.y(((MediaDrm.MediaDrmStateException) drmCause).getDiagnosticInfo());
+                                        int diagnostic = Util.y(((MediaDrm.MediaDrmStateException) drmCause).getDiagnosticInfo());
                                         int code;
-                                        switch (at1.x(diagnostic)) {
+                                        switch (Util.x(diagnostic)) {
                                             case 6002:
                                                 code = 24;
                                                 break;
@@ -380,14 +380,14 @@ public final class MethodCallRouter implements bo, MethodCallHandler, rp0, qp0, 
                                         info = new rf0(24, 0, false);
                                     } else if (drmCause instanceof DeniedByServerException) {
                                         info = new rf0(29, 0, false);
-                                    } else if (drmCause instanceof ls1) {
+                                    } else if (drmCause instanceof UnsupportedDrmException) {
                                         info = new rf0(23, 0, false);
-                                    } else if (drmCause instanceof hv) {
+                                    } else if (drmCause instanceof KeysExpiredException) {
                                         info = new rf0(28, 0, false);
                                     } else {
                                         info = new rf0(30, 0, false);
                                     }
-                                } else if (cause instanceof q50 && cause.getCause() instanceof FileNotFoundException) {
+                                } else if (cause instanceof FileDataSourceException && cause.getCause() instanceof FileNotFoundException) {
                                     Throwable fileCause = cause.getCause();
                                     fileCause.getClass();
                                     Throwable errnoCause = fileCause.getCause();
@@ -400,7 +400,7 @@ public final class MethodCallRouter implements bo, MethodCallHandler, rp0, qp0, 
                                 } else {
                                     info = new rf0(9, 0, false);
                                 }
-                            } else if (rz0.a(context).b() == 1) {
+                            } else if (NetworkTypeObserver.a(context).b() == 1) {
                                 info = new rf0(3, 0, false);
                             } else {
                                 Throwable networkCause = cause.getCause();
@@ -408,7 +408,7 @@ public final class MethodCallRouter implements bo, MethodCallHandler, rp0, qp0, 
                                     info = new rf0(6, 0, false);
                                 } else if (networkCause instanceof SocketTimeoutException) {
                                     info = new rf0(7, 0, false);
-                                } else if (hasType && ((qi0) cause).q == 1) {
+                                } else if (hasType && ((HttpDataSourceException) cause).q == 1) {
                                     info = new rf0(4, 0, false);
                                 } else {
                                     info = new rf0(8, 0, false);
@@ -427,19 +427,19 @@ public final class MethodCallRouter implements bo, MethodCallHandler, rp0, qp0, 
                             info = new rf0(15, 0, false);
                         } else if (isRendererError && rendererSupport == 2) {
                             info = new rf0(23, 0, false);
-                        } else if (cause instanceof xs0) {
-                            info = new rf0(13, at1.y(((xs0) cause).s), false);
-                        } else if (cause instanceof vs0) {
-                            info = new rf0(14, ((vs0) cause).p, false);
+                        } else if (cause instanceof DecoderInitializationException) {
+                            info = new rf0(13, Util.y(((DecoderInitializationException) cause).s), false);
+                        } else if (cause instanceof MediaCodecDecoderException) {
+                            info = new rf0(14, ((MediaCodecDecoderException) cause).p, false);
                         } else if (cause instanceof OutOfMemoryError) {
                             info = new rf0(14, 0, false);
-                        } else if (cause instanceof va) {
+                        } else if (cause instanceof AudioSinkInitializationException) {
                             info = new rf0(17, 0, false);
-                        } else if (cause instanceof xa) {
-                            info = new rf0(18, ((xa) cause).p, false);
+                        } else if (cause instanceof AudioSinkWriteException) {
+                            info = new rf0(18, ((AudioSinkWriteException) cause).p, false);
                         } else if (cause instanceof MediaCodec.CryptoException) {
                             int cryptoCode = ((MediaCodec.CryptoException) cause).getErrorCode();
-                            switch (at1.x(cryptoCode)) {
+                            switch (Util.x(cryptoCode)) {
                                 case 6002:
                                     code = 24;
                                     break;
@@ -461,13 +461,13 @@ public final class MethodCallRouter implements bo, MethodCallHandler, rp0, qp0, 
                         }
                     }
                 }
-                PlaybackErrorEvent build = bu0.f().setTimeSinceCreatedMillis(elapsedRealtime - listener.e).setErrorCode(info.a).setSubErrorCode(info.b).setException(error).build();
-                listener.b.execute(new du0(listener, build));
+                PlaybackErrorEvent build = MetricsEvents.f().setTimeSinceCreatedMillis(elapsedRealtime - listener.e).setErrorCode(info.a).setSubErrorCode(info.b).setException(error).build();
+                listener.b.execute(new MetricsReport(listener, build));
                 listener.B = true;
                 listener.o = null;
             }
             if (events.a.get(2)) {
-                zp1 tracks = ((x30) player).k();
+                Tracks tracks = ((ExoPlayer) player).k();
                 boolean hasVideo = tracks.a(2);
                 boolean hasAudio = tracks.a(1);
                 boolean hasText = tracks.a(3);
@@ -493,8 +493,8 @@ public final class MethodCallRouter implements bo, MethodCallHandler, rp0, qp0, 
                 }
             }
             if (listener.a(listener.p)) {
-                av pending = listener.p;
-                gc0 format = (gc0) pending.q;
+                PendingFormatUpdate pending = listener.p;
+                Format format = (Format) pending.q;
                 // A pending video format is applied only once format.v is not -1. Until then it
                 // stays pending for a later call. Audio and text formats are applied without this
                 // check.
@@ -511,8 +511,8 @@ public final class MethodCallRouter implements bo, MethodCallHandler, rp0, qp0, 
                 }
             }
             if (listener.a(listener.q)) {
-                av pending = listener.q;
-                gc0 format = (gc0) pending.q;
+                PendingFormatUpdate pending = listener.q;
+                Format format = (Format) pending.q;
                 int pendingReason = pending.p;
                 if (!Objects.equals(listener.t, format)) {
                     int reason = listener.t == null && pendingReason == 0 ? 1 : pendingReason;
@@ -522,8 +522,8 @@ public final class MethodCallRouter implements bo, MethodCallHandler, rp0, qp0, 
                 listener.q = null;
             }
             if (listener.a(listener.r)) {
-                av pending = listener.r;
-                gc0 format = (gc0) pending.q;
+                PendingFormatUpdate pending = listener.r;
+                Format format = (Format) pending.q;
                 int pendingReason = pending.p;
                 if (!Objects.equals(listener.u, format)) {
                     int reason = listener.u == null && pendingReason == 0 ? 1 : pendingReason;
@@ -533,7 +533,7 @@ public final class MethodCallRouter implements bo, MethodCallHandler, rp0, qp0, 
                 listener.r = null;
             }
             int networkType;
-            switch (rz0.a(listener.a).b()) {
+            switch (NetworkTypeObserver.a(listener.a).b()) {
                 case 0:
                     networkType = 0;
                     break;
@@ -568,10 +568,10 @@ public final class MethodCallRouter implements bo, MethodCallHandler, rp0, qp0, 
             // A network event goes out only when the mapped type differs from the last one sent.
             if (networkType != listener.n) {
                 listener.n = networkType;
-                NetworkEvent build2 = bu0.b().setNetworkType(networkType).setTimeSinceCreatedMillis(elapsedRealtime - listener.e).build();
-                listener.b.execute(new du0(listener, build2));
+                NetworkEvent build2 = MetricsEvents.b().setNetworkType(networkType).setTimeSinceCreatedMillis(elapsedRealtime - listener.e).build();
+                listener.b.execute(new MetricsReport(listener, build2));
             }
-            x30 exoPlayer = (x30) player;
+            ExoPlayer exoPlayer = (ExoPlayer) player;
             // v survives only while the player state is 2. x is cleared whenever g0.f is null and
             // is set again by key 10.
             if (exoPlayer.o() != 2) {
@@ -631,28 +631,28 @@ public final class MethodCallRouter implements bo, MethodCallHandler, rp0, qp0, 
             if (listener.m != state) {
                 listener.m = state;
                 listener.B = true;
-                PlaybackStateEvent build3 = bu0.n().setState(listener.m).setTimeSinceCreatedMillis(elapsedRealtime - listener.e).build();
-                listener.b.execute(new du0(4, listener, build3));
+                PlaybackStateEvent build3 = MetricsEvents.n().setState(listener.m).setTimeSinceCreatedMillis(elapsedRealtime - listener.e).build();
+                listener.b.execute(new MetricsReport(4, listener, build3));
             }
             // Key 1028 ends the current session first and then removes every session. d.d is told
             // only about sessions whose e is set, and only when d is non-null.
             if (events.a.get(1028)) {
-                qw sessionManager = listener.c;
-                t4 eventTime = (t4) eventTimesByKey.get(1028);
+                DefaultPlaybackSessionManager sessionManager = listener.c;
+                EventTime eventTime = (EventTime) eventTimesByKey.get(1028);
                 eventTime.getClass();
                 synchronized (sessionManager) {
                     String str = sessionManager.f;
                     if (str != null) {
-                        pw current = (pw) sessionManager.c.get(str);
+                        SessionDescriptor current = (SessionDescriptor) sessionManager.c.get(str);
                         current.getClass();
                         sessionManager.a(current);
                     }
                     Iterator it = sessionManager.c.values().iterator();
                     while (it.hasNext()) {
-                        pw session = (pw) it.next();
+                        SessionDescriptor session = (SessionDescriptor) it.next();
                         it.remove();
                         if (session.e) {
-                            eu0 target = sessionManager.d;
+                            MediaMetricsListener target = sessionManager.d;
                             if (target != null) {
                                 target.d(eventTime, session.a);
                             }
@@ -664,16 +664,16 @@ public final class MethodCallRouter implements bo, MethodCallHandler, rp0, qp0, 
     }
 
     @Override
-    public void h(um1 task) {
+    public void h(Task task) {
         ((FirebaseMessagingService) this.primary).a((Intent) this.secondary);
     }
 
     @Override
-    public Object l(r6 container) {
+    public Object l(ComponentContainer container) {
         String str = (String) this.primary;
         switch (this.kind) {
             case 0:
-                kn component = (kn) this.secondary;
+                Component component = (Component) this.secondary;
                 try {
                     // The finally block makes endSection pair with beginSection on this thread
                     // even when component creation throws.
@@ -683,14 +683,14 @@ public final class MethodCallRouter implements bo, MethodCallHandler, rp0, qp0, 
                     Trace.endSection();
                 }
             default:
-                String version = ((bo0) this.secondary).d((Context) container.a(Context.class));
-                return new od(str, version);
+                String version = ((VersionExtractor) this.secondary).d((Context) container.a(Context.class));
+                return new LibraryVersion(str, version);
         }
     }
 
     @Override
-    public Object m(um1 task) {
-        hc0 requests = (hc0) this.secondary;
+    public Object m(Task task) {
+        RequestDeduplicator requests = (RequestDeduplicator) this.secondary;
         String str = (String) this.primary;
         // Removes the entry under the same lock as other users of requests, then passes the task
         // through unchanged.
@@ -934,7 +934,7 @@ public final class MethodCallRouter implements bo, MethodCallHandler, rp0, qp0, 
                             // so it counts as granted.
                             if (Build.VERSION.SDK_INT >= 29) {
                                 context.getClass();
-                                if (bl0.e(context, "android.permission.ACCESS_BACKGROUND_LOCATION") != 0) {
+                                if (ActivityHooks.e(context, "android.permission.ACCESS_BACKGROUND_LOCATION") != 0) {
                                     z = false;
                                 } else {
                                     z = true;
@@ -956,15 +956,15 @@ public final class MethodCallRouter implements bo, MethodCallHandler, rp0, qp0, 
                             int sdk = Build.VERSION.SDK_INT;
                             if (sdk >= 29) {
                                 context.getClass();
-                                if (bl0.e(context, "android.permission.ACCESS_BACKGROUND_LOCATION") != 0) {
+                                if (ActivityHooks.e(context, "android.permission.ACCESS_BACKGROUND_LOCATION") != 0) {
                                     // From API 30 the background permission must be requested on
                                     // its own. On API 29 it is requested together with fine
                                     // location. Both branches use request code 7431, so the result
                                     // handler sees the same code either way.
                                     if (sdk >= 30) {
-                                        bl0.f0(activity, new String[]{"android.permission.ACCESS_BACKGROUND_LOCATION"}, 7431);
+                                        ActivityHooks.f0(activity, new String[]{"android.permission.ACCESS_BACKGROUND_LOCATION"}, 7431);
                                     } else {
-                                        bl0.f0(activity, new String[]{"android.permission.ACCESS_FINE_LOCATION",
+                                        ActivityHooks.f0(activity, new String[]{"android.permission.ACCESS_FINE_LOCATION",
                                                 "android.permission.ACCESS_BACKGROUND_LOCATION"}, 7431);
                                     }
                                 }
@@ -987,10 +987,10 @@ public final class MethodCallRouter implements bo, MethodCallHandler, rp0, qp0, 
                             Boolean b = Boolean.TRUE;
                             Intent serviceIntent = withText.putExtra("paused", Intrinsics.areEqual(paused, b));
                             serviceIntent.getClass();
-                            // From API 26 the start goes through r5.w; older versions use
+                            // From API 26 the start goes through ContextCompat.w; older versions use
                             // startService directly.
                             if (Build.VERSION.SDK_INT >= 26) {
-                                r5.w(context, serviceIntent);
+                                ContextCompat.w(context, serviceIntent);
                             } else {
                                 context.startService(serviceIntent);
                             }

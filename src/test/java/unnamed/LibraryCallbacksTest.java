@@ -28,21 +28,21 @@ import org.robolectric.shadows.ShadowTrace;
 @RunWith(RobolectricTestRunner.class)
 public class LibraryCallbacksTest {
     private final Context context = RuntimeEnvironment.getApplication();
-    private final t4 time = new t4(new fo1(1000, 1), new nu0(0, 0));
+    private final EventTime time = new EventTime(new Timeline(1000, 1), new MediaPeriodId(0, 0));
 
     @Test
     public void aFilesPendingFormatsByTrackType() {
-        eu0 listener = new eu0(context, Runnable::run);
-        pu collector = new pu(new x30());
+        MediaMetricsListener listener = new MediaMetricsListener(context, Runnable::run);
+        AnalyticsCollector collector = new AnalyticsCollector(new ExoPlayer());
         collector.c.add(listener);
-        gc0 audio = new gc0("audio/mp4a-latm", -1, null);
-        gc0 video = new gc0("video/avc", 720, null);
-        collector.b(time, new xt0(1, audio, 2));
-        collector.b(new t4(time.b, null), new xt0(2, video, 0));
+        Format audio = new Format("audio/mp4a-latm", -1, null);
+        Format video = new Format("video/avc", 720, null);
+        collector.b(time, new MediaLoadData(1, audio, 2));
+        collector.b(new EventTime(time.b, null), new MediaLoadData(2, video, 0));
         assertSame(audio, listener.q.q);
         assertEquals(2, listener.q.p);
         assertNull(listener.p);
-        collector.b(time, new xt0(2, video, 3));
+        collector.b(time, new MediaLoadData(2, video, 3));
         assertSame(video, listener.p.q);
         assertEquals(listener.q.r, listener.p.r);
         assertNull(listener.r);
@@ -57,11 +57,11 @@ public class LibraryCallbacksTest {
 
     @Test
     public void acceptHandsFormatChangeToSourceListeners() {
-        nu0 period = new nu0(0, 1);
-        i00 dispatcher = new i00(3, period);
+        MediaPeriodId period = new MediaPeriodId(0, 1);
+        EventDispatcher dispatcher = new EventDispatcher(3, period);
         List<Object[]> got = new ArrayList<>();
         dispatcher.c.add((window, id, data) -> got.add(new Object[]{window, id, data}));
-        xt0 data = new xt0(2, null, 0);
+        MediaLoadData data = new MediaLoadData(2, null, 0);
         dispatcher.a(data);
         assertEquals(1, got.size());
         assertArrayEquals(new Object[]{3, period, data}, got.get(0));
@@ -69,10 +69,10 @@ public class LibraryCallbacksTest {
 
     @Test
     public void bDeletesEventsAndRecordsDroppedCounts() {
-        dc1 store = new dc1(context);
+        SQLiteEventStore store = new SQLiteEventStore(context);
         SQLiteDatabase db = store.a();
         for (int i = 0; i < 3; i++) db.execSQL("INSERT INTO events (payload) VALUES (?)", new Object[]{new byte[]{1}});
-        pd guard = new pd(store);
+        EventStoreGuard guard = new EventStoreGuard(store);
         guard.d(new ArrayList<>(List.of(1L, 2L)));
         guard.d(new ArrayList<>());
         assertEquals(1, DatabaseUtils.queryNumEntries(db, "events"));
@@ -87,27 +87,27 @@ public class LibraryCallbacksTest {
 
     @Test
     public void cOrdersCodecsThatFitTheFormatFirst() {
-        ws0 hevc = new ws0("video/hevc", 2160, false);
-        ws0 small = new ws0("video/avc", 480, false);
-        ws0 avc = new ws0("video/avc", 1080, false);
-        assertEquals(List.of(avc, hevc, small), et0.b(context, new gc0("video/avc", 720, null), List.of(hevc, small, avc)));
+        CodecInfo hevc = new CodecInfo("video/hevc", 2160, false);
+        CodecInfo small = new CodecInfo("video/avc", 480, false);
+        CodecInfo avc = new CodecInfo("video/avc", 1080, false);
+        assertEquals(List.of(avc, hevc, small), MediaCodecUtil.b(context, new Format("video/avc", 720, null), List.of(hevc, small, avc)));
         // Dolby Vision falls back to HEVC; protected content needs the secure decoder.
-        ws0 secure = new ws0("video/hevc", 2160, true);
-        assertEquals(List.of(secure, hevc), et0.b(context, new gc0("video/dolby-vision", 720, new f00()), List.of(hevc, secure)));
+        CodecInfo secure = new CodecInfo("video/hevc", 2160, true);
+        assertEquals(List.of(secure, hevc), MediaCodecUtil.b(context, new Format("video/dolby-vision", 720, new DrmInitData()), List.of(hevc, secure)));
     }
 
     @Test
     public void eReportsStateChangeOnceAndErrorWithMappedCode() {
-        x30 player = new x30();
+        ExoPlayer player = new ExoPlayer();
         player.state = 3;
         player.playWhenReady = true;
-        pu collector = new pu(player);
-        eu0 listener = new eu0(context, Runnable::run);
+        AnalyticsCollector collector = new AnalyticsCollector(player);
+        MediaMetricsListener listener = new MediaMetricsListener(context, Runnable::run);
         collector.c.add(listener);
         collector.a(time, 0, l -> { });
         collector.f();
         collector.a(time, 1, l -> { });
-        listener.o = new f30(6000, 0, 4,
+        listener.o = new ExoPlaybackException(6000, 0, 4,
                 new MediaCodec.CryptoException(MediaDrm.ErrorCodes.ERROR_LICENSE_POLICY, "policy"));
         collector.f();
         List<PlaybackStateEvent> states = new ArrayList<>();
@@ -137,26 +137,26 @@ public class LibraryCallbacksTest {
 
     @Test
     public void lCreatesTracedComponentsAndLibraryVersions() {
-        kn inner = new kn(od.class, c -> new od("inner", ShadowTrace.getCurrentSections().peek()));
-        od traced = (od) new r6(context, inner.d("fire-trace")).a(od.class);
+        Component inner = new Component(LibraryVersion.class, c -> new LibraryVersion("inner", ShadowTrace.getCurrentSections().peek()));
+        LibraryVersion traced = (LibraryVersion) new ComponentContainer(context, inner.d("fire-trace")).a(LibraryVersion.class);
         assertEquals("fire-trace", traced.b);
         assertTrue(ShadowTrace.getCurrentSections().isEmpty());
-        kn version = kn.c("fire-android", c -> String.valueOf(c.getApplicationInfo().targetSdkVersion));
-        od made = (od) new r6(context, version).a(od.class);
+        Component version = Component.c("fire-android", c -> String.valueOf(c.getApplicationInfo().targetSdkVersion));
+        LibraryVersion made = (LibraryVersion) new ComponentContainer(context, version).a(LibraryVersion.class);
         assertEquals("fire-android", made.a);
         assertEquals(String.valueOf(context.getApplicationInfo().targetSdkVersion), made.b);
     }
 
     @Test
     public void mDropsDeduplicatedRequestWhenItsTaskCompletes() {
-        hc0 requests = new hc0();
-        um1 first = new um1();
-        um1 running = requests.a("sender", () -> first);
-        assertSame(running, requests.a("sender", um1::new));
+        RequestDeduplicator requests = new RequestDeduplicator();
+        Task first = new Task();
+        Task running = requests.a("sender", () -> first);
+        assertSame(running, requests.a("sender", Task::new));
         first.setResult("token");
         assertFalse(requests.r.containsKey("sender"));
         assertEquals("token", running.getResult());
-        assertNotSame(running, requests.a("sender", um1::new));
+        assertNotSame(running, requests.a("sender", Task::new));
     }
 
     @Test

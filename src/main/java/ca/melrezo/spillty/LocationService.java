@@ -44,7 +44,7 @@ import unnamed.RegisterTask;
 import unnamed.RegistrationBuilder;
 import unnamed.RequestFunction;
 import unnamed.TaskSource;
-import unnamed.bl0;
+import unnamed.ActivityHooks;
 
 /**
  * Foreground service that streams device location.
@@ -127,9 +127,9 @@ public final class LocationService extends Service {
         intervalMillis = ms;
 
         ((FusedLocationClient) locationClient.getValue()).removeLocationUpdates(locationListener);
-        if (bl0.e(this, Manifest.permission.ACCESS_FINE_LOCATION)
+        if (ActivityHooks.e(this, Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED
-                && bl0.e(this, Manifest.permission.ACCESS_COARSE_LOCATION)
+                && ActivityHooks.e(this, Manifest.permission.ACCESS_COARSE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
             return;
         }

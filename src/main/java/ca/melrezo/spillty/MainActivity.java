@@ -40,22 +40,22 @@ import unnamed.PluginMethodHandler;
 import unnamed.PrivacyHandler;
 import unnamed.PushHandler;
 import unnamed.SuccessResult;
-import unnamed.a90;
-import unnamed.bl0;
-import unnamed.cx0;
-import unnamed.e01;
-import unnamed.hh;
-import unnamed.rb0;
-import unnamed.t80;
-import unnamed.y90;
-import unnamed.z90;
+import unnamed.FlutterEngineCache;
+import unnamed.ActivityHooks;
+import unnamed.MethodChannel;
+import unnamed.NotificationManagerCompat;
+import unnamed.GeneratedPluginRegistrant;
+import unnamed.BinaryMessenger;
+import unnamed.FlutterEngine;
+import unnamed.FlutterFragment;
+import unnamed.FlutterFragmentActivity;
 
 /**
  * Activity that registers the native method channels on the engine, creates the notification
  * channels at start, and hands picker, permission and picture-in-picture results back through
  * those channels.
  */
-public final class MainActivity extends z90 {
+public final class MainActivity extends FlutterFragmentActivity {
 	public String pendingIncomingCallAction;
 	public boolean pipEnabled;
 	public PowerManager.WakeLock wakeLock;
@@ -69,7 +69,7 @@ public final class MainActivity extends z90 {
 	 * then cleared in onRequestPermissionsResult.
 	 */
 	public SuccessResult permissionCallback;
-	public cx0 callChannel;
+	public MethodChannel callChannel;
 
 	@Nullable
 	public static String toAndroidPermission(@Nullable final String permission) {
@@ -99,60 +99,60 @@ public final class MainActivity extends z90 {
 	}
 
 	@Override
-	public final void i(@NonNull final t80 flutterEngine) {
-		y90 engineFragment = M;
+	public final void i(@NonNull final FlutterEngine flutterEngine) {
+		FlutterFragment engineFragment = M;
 		if (engineFragment == null) {
-			engineFragment = (y90) o().D("flutter_fragment");
+			engineFragment = (FlutterFragment) o().D("flutter_fragment");
 		}
 		if (engineFragment == null || !engineFragment.m0.g) {
-			hh.V(flutterEngine);
+			GeneratedPluginRegistrant.V(flutterEngine);
 		}
-		new cx0((rb0) flutterEngine.c.u, "spillty.native/extras").b(
+		new MethodChannel((BinaryMessenger) flutterEngine.c.u, "spillty.native/extras").b(
 				new PluginMethodHandler(this, 0)
 		);
-		new cx0((rb0) flutterEngine.c.u, "spillty.native/pick").b(
+		new MethodChannel((BinaryMessenger) flutterEngine.c.u, "spillty.native/pick").b(
 				new PluginMethodHandler(this, 6)
 		);
 		final Context applicationContext = getApplicationContext();
-		LocationChannels.locationChannel = new cx0((rb0) flutterEngine.c.u,
+		LocationChannels.locationChannel = new MethodChannel((BinaryMessenger) flutterEngine.c.u,
 				"spillty.native/location"
 		);
 		LocationChannels.locationChannel.b(
 				new MethodCallRouter(6, applicationContext, this)
 		);
-		new cx0((rb0) flutterEngine.c.u, "talkcombo.native/push").b(
+		new MethodChannel((BinaryMessenger) flutterEngine.c.u, "talkcombo.native/push").b(
 				new MethodCallRouter(1, this, new PushHandler(3, this))
 		);
-		new cx0((rb0) flutterEngine.c.u, "talkcombo.native/privacy").b(
+		new MethodChannel((BinaryMessenger) flutterEngine.c.u, "talkcombo.native/privacy").b(
 				new PrivacyHandler(4, this)
 		);
 		// Only stored here; no handler is set on this channel in this method.
-		NotifyJobs.notifyChannel = new cx0((rb0) flutterEngine.c.u,
+		NotifyJobs.notifyChannel = new MethodChannel((BinaryMessenger) flutterEngine.c.u,
 				"talkcombo.native/notify"
 		);
-		callChannel = new cx0((rb0) flutterEngine.c.u, "talkcombo.native/call");
+		callChannel = new MethodChannel((BinaryMessenger) flutterEngine.c.u, "talkcombo.native/call");
 		callChannel.b(new PluginMethodHandler(this, 1));
-		new cx0((rb0) flutterEngine.c.u, "talkcombo.native/share").b(
+		new MethodChannel((BinaryMessenger) flutterEngine.c.u, "talkcombo.native/share").b(
 				new PluginMethodHandler(this, 2)
 		);
-		new cx0((rb0) flutterEngine.c.u, "talkcombo.native/gallery").b(
+		new MethodChannel((BinaryMessenger) flutterEngine.c.u, "talkcombo.native/gallery").b(
 				new PluginMethodHandler(this, 3)
 		);
-		new cx0((rb0) flutterEngine.c.u, "talkcombo.native/app").b(
+		new MethodChannel((BinaryMessenger) flutterEngine.c.u, "talkcombo.native/app").b(
 				new PluginMethodHandler(this, 4)
 		);
-		new cx0((rb0) flutterEngine.c.u, "talkcombo.native/permissions").b(
+		new MethodChannel((BinaryMessenger) flutterEngine.c.u, "talkcombo.native/permissions").b(
 				new PluginMethodHandler(this, 5)
 		);
 	}
 
 	@Override
 	@NonNull
-	public final t80 k(@NonNull final Context context) {
-		final a90 cache = a90.a();
-		final t80 existing = (t80) cache.a.get("main");
+	public final FlutterEngine k(@NonNull final Context context) {
+		final FlutterEngineCache cache = FlutterEngineCache.a();
+		final FlutterEngine existing = (FlutterEngine) cache.a.get("main");
 		if (existing != null) return existing;
-		final t80 engine = new t80(context.getApplicationContext());
+		final FlutterEngine engine = new FlutterEngine(context.getApplicationContext());
 		cache.b("main", engine);
 		return engine;
 	}
@@ -316,7 +316,7 @@ public final class MainActivity extends z90 {
 		}
 		// Runs for the launch intent. onNewIntent repeats both calls for later intents, so the two
 		// paths must stay in step.
-		bl0.O(getIntent());
+		ActivityHooks.O(getIntent());
 		handleIncomingCall(getIntent());
 		// This only adds FLAG_SECURE when the preference is true and never clears it.
 		final boolean blockScreenshots = getSharedPreferences("spillty", MODE_PRIVATE).getBoolean(
@@ -340,7 +340,7 @@ public final class MainActivity extends z90 {
 		super.onNewIntent(intent);
 		// Makes getIntent return this newest intent instead of the launch intent.
 		setIntent(intent);
-		bl0.O(intent);
+		ActivityHooks.O(intent);
 		handleIncomingCall(intent);
 	}
 
@@ -446,13 +446,13 @@ public final class MainActivity extends z90 {
 				break;
 			case "notifications":
 				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
-					return new e01(this).a.areNotificationsEnabled();
+					return new NotificationManagerCompat(this).a.areNotificationsEnabled();
 				}
 				break;
 		}
 		final String androidPermission = toAndroidPermission(permission);
 		if (androidPermission == null) return false;
-		return bl0.e(this, androidPermission)
+		return ActivityHooks.e(this, androidPermission)
 				== PackageManager.PERMISSION_GRANTED;
 	}
 

@@ -8,7 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.cx0;
+import unnamed.MethodChannel;
 
 /**
  * Job queue persisted as a JSON array under "jobs" in "spillty_notify_jobs". addJob is
@@ -18,7 +18,7 @@ public final class NotifyJobs {
 
 
     public static final NotifyJobs instance = new NotifyJobs();
-    public static volatile cx0 notifyChannel;
+    public static volatile MethodChannel notifyChannel;
 
     public final native void initializeMatrixTls(@NonNull Context context);
 

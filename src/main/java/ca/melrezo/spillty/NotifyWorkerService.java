@@ -14,14 +14,14 @@ import unnamed.MethodCallRouter;
 import unnamed.PrivacyHandler;
 import unnamed.PushHandler;
 import unnamed.TimeoutRunnable;
-import unnamed.a8;
-import unnamed.a90;
-import unnamed.cx0;
-import unnamed.gr;
-import unnamed.ha0;
-import unnamed.hr;
-import unnamed.rb0;
-import unnamed.t80;
+import unnamed.FlutterInjector;
+import unnamed.FlutterEngineCache;
+import unnamed.MethodChannel;
+import unnamed.DartEntrypoint;
+import unnamed.FlutterLoader;
+import unnamed.DartExecutor;
+import unnamed.BinaryMessenger;
+import unnamed.FlutterEngine;
 
 /**
  * Job service for background notification work. It does nothing if the "main" engine is cached.
@@ -32,7 +32,7 @@ public final class NotifyWorkerService extends JobService {
     public static final int RESERVED;
 
     public final android.os.Handler handler = new android.os.Handler(Looper.getMainLooper());
-    public t80 flutterEngine;
+    public FlutterEngine flutterEngine;
     public JobParameters jobParams;
 
     static {
@@ -60,7 +60,7 @@ public final class NotifyWorkerService extends JobService {
         final NotifyJobs jobs = NotifyJobs.instance;
         this.jobParams = params;
         // A cached engine means the app is running; no background engine is started.
-        if ((t80) a90.a().a.get("main") != null) {
+        if ((FlutterEngine) FlutterEngineCache.a().a.get("main") != null) {
             new Handler(Looper.getMainLooper()).post(new CallbackRunnable(this, 0));
             return false;
         }
@@ -69,26 +69,26 @@ public final class NotifyWorkerService extends JobService {
         try {
             System.loadLibrary("talkcombo_client");
             jobs.initializeMatrixTls(getApplicationContext());
-            final ha0 loader = (ha0) a8.r().q;
+            final FlutterLoader loader = (FlutterLoader) FlutterInjector.r().q;
             loader.e(getApplicationContext());
             loader.a(getApplicationContext(), null);
-            final t80 engine = new t80(getApplicationContext());
-            final hr executor = engine.c;
+            final FlutterEngine engine = new FlutterEngine(getApplicationContext());
+            final DartExecutor executor = engine.c;
             this.flutterEngine = engine;
-            final rb0 messenger = (rb0) executor.u;
+            final BinaryMessenger messenger = (BinaryMessenger) executor.u;
             final Context applicationContext = getApplicationContext();
-            new cx0(messenger, "talkcombo.native/push").b(
+            new MethodChannel(messenger, "talkcombo.native/push").b(
                     new MethodCallRouter(1, applicationContext, new PushHandler(3, applicationContext))
             );
-            new cx0(messenger, "talkcombo.native/privacy").b(
+            new MethodChannel(messenger, "talkcombo.native/privacy").b(
                     new PrivacyHandler(4, applicationContext)
             );
-            new cx0(messenger, "talkcombo.native/notify").b(
+            new MethodChannel(messenger, "talkcombo.native/notify").b(
                     new MethodCallRouter(9, getApplicationContext(), new JobCallback(2, this))
             );
             executor.b(
-                    new gr(
-                            (String) ((a8) loader.e).r,
+                    new DartEntrypoint(
+                            (String) ((FlutterInjector) loader.e).r,
                             "notificationWorker"
                     ),
                     null

@@ -43,7 +43,7 @@ import unnamed.NotificationBuilders;
 import unnamed.NotificationChannels;
 import unnamed.NotificationIntents;
 import unnamed.PersonStyles;
-import unnamed.c91;
+import unnamed.RemoteMessage;
 
 /**
  * Native FCM handler. Data-only push payloads are routed here and rendered as
@@ -67,7 +67,7 @@ public final class SpilltyMessagingService extends FlutterFirebaseMessagingServi
      * dropped without any notification or ack.
      */
     @Override
-    public final void c(c91 message) {
+    public final void c(RemoteMessage message) {
         Map<String, String> data = message.a();
         String kind = data.get("kind");
         if (kind == null) return;

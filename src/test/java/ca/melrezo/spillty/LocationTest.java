@@ -24,18 +24,18 @@ public class LocationTest {
     private static final String L = "spillty.native/location";
     private Application app;
     private MainActivity act;
-    private rb0 dart;
+    private BinaryMessenger dart;
     private ShadowLocationManager lm;
 
     @Before
     public void setUp() {
-        a90.a().a.clear();
+        FlutterEngineCache.a().a.clear();
         LocationService.instance = null;
         GeofencingClient.geofences.clear();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION);
         act = Robolectric.buildActivity(MainActivity.class).setup().get();
-        dart = (rb0) ((t80) a90.a().a.get("main")).c.u;
+        dart = (BinaryMessenger) ((FlutterEngine) FlutterEngineCache.a().a.get("main")).c.u;
         lm = shadowOf(app.getSystemService(LocationManager.class));
     }
 
@@ -229,7 +229,7 @@ public class LocationTest {
     @Test
     public void geofenceHitsQueuedWithoutApp() throws Exception {
         places("home", "work");
-        cx0 ch = LocationChannels.locationChannel;
+        MethodChannel ch = LocationChannels.locationChannel;
         LocationChannels.locationChannel = null;
         fire(1, null, "home", "work");
         fire(2, null, "home");

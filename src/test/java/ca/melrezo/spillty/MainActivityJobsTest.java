@@ -30,10 +30,10 @@ public class MainActivityJobsTest {
     static final String HOME = "ca.melrezo.spillty.IM_HOME";
     ActivityController<MainActivity> c;
     MainActivity a;
-    rb0 dart;
+    BinaryMessenger dart;
 
     @Before public void reset() {
-        a90.a().a.clear();
+        FlutterEngineCache.a().a.clear();
         PickerState.pendingResult = null;
         AudioBridge.pendingAction = null;
         AudioBridge.player = null;
@@ -43,7 +43,7 @@ public class MainActivityJobsTest {
     void start(Intent i) {
         c = Robolectric.buildActivity(MainActivity.class, i).setup();
         a = c.get();
-        dart = (rb0) ((t80) a90.a().a.get("main")).c.u;
+        dart = (BinaryMessenger) ((FlutterEngine) FlutterEngineCache.a().a.get("main")).c.u;
     }
 
     SuccessResult x(String ch, String m, Object... kv) {

@@ -17,21 +17,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import unnamed.a90;
-import unnamed.rb0;
-import unnamed.t80;
+import unnamed.FlutterEngineCache;
+import unnamed.BinaryMessenger;
+import unnamed.FlutterEngine;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityStartTest {
     @Before
     public void clearEngine() {
-        a90.a().a.clear();
+        FlutterEngineCache.a().a.clear();
     }
 
     @Test
     public void startRegistersChannelsAndCreatesNotificationChannels() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        rb0 dart = (rb0) ((t80) a90.a().a.get("main")).c.u;
+        BinaryMessenger dart = (BinaryMessenger) ((FlutterEngine) FlutterEngineCache.a().a.get("main")).c.u;
         assertEquals(10, dart.handlers.size());
         Map<?, ?> version = (Map<?, ?>) dart.send("talkcombo.native/app", "version", null).value;
         assertEquals("1.0.0", version.get("name"));

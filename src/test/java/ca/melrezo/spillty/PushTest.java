@@ -23,15 +23,15 @@ public class PushTest {
     static final String N = "talkcombo.native/notify", P = "talkcombo.native/push";
     Context ctx = RuntimeEnvironment.getApplication();
     NotificationManager nm = ctx.getSystemService(NotificationManager.class);
-    rb0 dart;
+    BinaryMessenger dart;
 
     @Before
-    public void reset() { a90.a().a.clear(); NotifyJobs.notifyChannel = null; MainActivity.isResumed = false; }
+    public void reset() { FlutterEngineCache.a().a.clear(); NotifyJobs.notifyChannel = null; MainActivity.isResumed = false; }
 
     void app() {
         Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity.isResumed = false;
-        dart = (rb0) ((t80) a90.a().a.get("main")).c.u;
+        dart = (BinaryMessenger) ((FlutterEngine) FlutterEngineCache.a().a.get("main")).c.u;
     }
 
     SuccessResult call(String m, Object... kv) {
@@ -289,8 +289,8 @@ public class PushTest {
         NotifyJobs.instance.addJob(ctx, new JSONObject().put("room", "a"));
         NotifyWorkerService s = worker();
         assertTrue(s.onStartJob(params()));
-        t80 e = s.flutterEngine;
-        rb0 w = (rb0) e.c.u;
+        FlutterEngine e = s.flutterEngine;
+        BinaryMessenger w = (BinaryMessenger) e.c.u;
         assertEquals(Set.of(P, "talkcombo.native/privacy", N), w.handlers.keySet());
         assertEquals("notificationWorker", e.c.entrypoints.get(0).function);
         assertEquals("[{'room':'a'}]", noT(w.send(N, "take", null).value));
@@ -307,7 +307,7 @@ public class PushTest {
     public void workerTimeoutStopAndHandOn() throws Exception {
         NotifyWorkerService s = worker();
         s.onStartJob(params());
-        t80 e = s.flutterEngine;
+        FlutterEngine e = s.flutterEngine;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(59));
         assertFalse(shadowOf(s).getIsJobFinished());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

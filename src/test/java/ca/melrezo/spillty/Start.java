@@ -8,9 +8,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import unnamed.a90;
-import unnamed.rb0;
-import unnamed.t80;
+import unnamed.FlutterEngineCache;
+import unnamed.BinaryMessenger;
+import unnamed.FlutterEngine;
 
 /**
  * The start example (mvn -q test -Dtest=Start): Robolectric hosts MainActivity, and the engine
@@ -21,7 +21,7 @@ public class Start {
     @Test
     public void start() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        rb0 dart = (rb0) ((t80) a90.a().a.get("main")).c.u;
+        BinaryMessenger dart = (BinaryMessenger) ((FlutterEngine) FlutterEngineCache.a().a.get("main")).c.u;
         System.out.println("Method channels: " + new java.util.TreeSet<>(dart.handlers.keySet()));
         for (NotificationChannel channel : activity.getSystemService(NotificationManager.class).getNotificationChannels()) {
             System.out.println("Notification channel: " + channel.getId() + " (" + channel.getName() + ")");

@@ -8,15 +8,15 @@ import android.os.IBinder;
 import java.util.HashMap;
 import java.util.Map;
 import unnamed.MethodCallRouter;
-import unnamed.c91;
-import unnamed.um1;
+import unnamed.RemoteMessage;
+import unnamed.Task;
 
 public class FirebaseMessagingService extends Service {
     private int pending;
     private int lastStartId;
 
     /** onMessageReceived */
-    public void c(c91 message) {
+    public void c(RemoteMessage message) {
     }
 
     @Override
@@ -28,9 +28,9 @@ public class FirebaseMessagingService extends Service {
         Map<String, String> data = new HashMap<>();
         Bundle extras = intent.getExtras();
         if (extras != null) for (String key : extras.keySet()) data.put(key, String.valueOf(extras.get(key)));
-        um1 task = new um1();
+        Task task = new Task();
         try {
-            c(new c91(data));
+            c(new RemoteMessage(data));
             task.setResult(null);
         } catch (Exception e) {
             task.setException(e);

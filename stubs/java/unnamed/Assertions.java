@@ -1,0 +1,8 @@
+// Stand-in for the media library's Assertions.checkIndex.
+package unnamed;
+
+public final class Assertions {
+    public static void o(int index, int size) {
+        if (index < 0 || index >= size) throw new IndexOutOfBoundsException();
+    }
+}

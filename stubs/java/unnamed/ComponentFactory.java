@@ -1,0 +1,6 @@
+// Stand-in for Firebase components' ComponentFactory: creates a component's instance.
+package unnamed;
+
+public interface ComponentFactory {
+    Object l(ComponentContainer container);
+}

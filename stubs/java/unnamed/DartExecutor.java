@@ -1,0 +1,16 @@
+// Stand-in for the Flutter embedding's DartExecutor: holds the engine's messenger and runs entrypoints.
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class DartExecutor {
+    public final Object u = new BinaryMessenger();
+    /** The Dart entrypoints run on this executor. */
+    public final List<DartEntrypoint> entrypoints = new ArrayList<>();
+
+    /** executeDartEntrypoint */
+    public void b(DartEntrypoint entrypoint, Object arguments) {
+        entrypoints.add(entrypoint);
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for media player's Format: sample MIME type, height (-1 unknown) and DRM data.
+package unnamed;
+
+public final class Format {
+    public final String n;
+    public final int v;
+    public final DrmInitData r;
+
+    public Format(String sampleMimeType, int height, DrmInitData drmInitData) {
+        n = sampleMimeType;
+        v = height;
+        r = drmInitData;
+    }
+}

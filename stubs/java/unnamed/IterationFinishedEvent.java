@@ -1,0 +1,6 @@
+// Stand-in for media player's ListenerSet.IterationFinishedEvent: the events of one iteration.
+package unnamed;
+
+public interface IterationFinishedEvent {
+    void e(Object listener, FlagSet events);
+}

@@ -1,0 +1,5 @@
+// Stand-in for media player's KeysExpiredException.
+package unnamed;
+
+public final class KeysExpiredException extends Exception {
+}

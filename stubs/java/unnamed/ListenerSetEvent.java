@@ -1,0 +1,6 @@
+// Stand-in for media player's ListenerSet.Event: one event handed to a listener.
+package unnamed;
+
+public interface ListenerSetEvent {
+    void a(Object listener);
+}

@@ -1,0 +1,14 @@
+// Stand-in for media analytics' PendingFormatUpdate: a format waiting for its session.
+package unnamed;
+
+public final class PendingFormatUpdate {
+    public final Object q;
+    public final int p;
+    public final String r;
+
+    public PendingFormatUpdate(Object format, int reason, String sessionId) {
+        q = format;
+        p = reason;
+        r = sessionId;
+    }
+}

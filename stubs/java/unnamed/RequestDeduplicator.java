@@ -1,0 +1,25 @@
+// Stand-in for Firebase messaging's RequestDeduplicator: one running request per key.
+package unnamed;
+
+import androidx.collection.ArrayMap;
+
+import java.util.function.Supplier;
+
+public final class RequestDeduplicator {
+    public final ArrayMap<String, Task> r = new ArrayMap<>();
+
+    /** getOrStartGetTokenRequest: the running task of the key, or a new one from start. */
+    public synchronized Task a(String key, Supplier<Task> start) {
+        Task running = r.get(key);
+        if (running != null) return running;
+        Task out = new Task();
+        r.put(key, out);
+        Continuation then = new MethodCallRouter(this, key, 8);
+        start.get().addOnCompleteListener(task -> {
+            Task next = (Task) then.m(task);
+            if (next.isSuccessful()) out.setResult(next.getResult());
+            else out.setException(next.getException());
+        });
+        return out;
+    }
+}

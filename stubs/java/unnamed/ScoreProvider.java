@@ -1,0 +1,6 @@
+// Stand-in for media player's MediaCodecUtil.ScoreProvider: scores a codec (higher first).
+package unnamed;
+
+public interface ScoreProvider {
+    int c(Object codecInfo);
+}

@@ -1,0 +1,5 @@
+// Stand-in for media player's UnsupportedDrmException.
+package unnamed;
+
+public final class UnsupportedDrmException extends Exception {
+}

@@ -1,0 +1,8 @@
+// Stand-in for Firebase's LibraryVersionComponent.VersionExtractor.
+package unnamed;
+
+import android.content.Context;
+
+public interface VersionExtractor {
+    String d(Context context);
+}

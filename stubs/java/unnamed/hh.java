@@ -1,8 +1,0 @@
-// Stand-in for Flutter's generated plugin registrant.
-package unnamed;
-
-public final class hh {
-    /** Registers the Dart plugins' native halves; none of them is part of this build. */
-    public static void V(t80 engine) {
-    }
-}

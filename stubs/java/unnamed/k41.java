@@ -1,5 +1,0 @@
-// Stand-in for media player's Player interface.
-package unnamed;
-
-public interface k41 {
-}

@@ -1,6 +1,0 @@
-// Stand-in for Play services' Continuation: runs when a task completes and gives the next task.
-package unnamed;
-
-public interface np {
-    Object m(um1 task);
-}

@@ -1,6 +1,0 @@
-// Stand-in for the event store's SynchronizationGuard.CriticalSection: work run inside a transaction.
-package unnamed;
-
-public interface qp0 {
-    Object b();
-}

@@ -1,7 +1,0 @@
-// Stand-in for media player's ParserException.
-package unnamed;
-
-import java.io.IOException;
-
-public final class ri0 extends IOException {
-}

@@ -1,7 +1,0 @@
-// Stand-in for media player's manifest/container parse failure.
-package unnamed;
-
-import java.io.IOException;
-
-public final class s11 extends IOException {
-}

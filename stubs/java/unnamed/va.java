@@ -1,5 +1,0 @@
-// Stand-in for media player's AudioSink.InitializationException.
-package unnamed;
-
-public final class va extends Exception {
-}
