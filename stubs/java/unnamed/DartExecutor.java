@@ -5,12 +5,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class DartExecutor {
-    public final Object u = new BinaryMessenger();
+    public final Object binaryMessenger = new BinaryMessenger();
     /** The Dart entrypoints run on this executor. */
     public final List<DartEntrypoint> entrypoints = new ArrayList<>();
 
-    /** executeDartEntrypoint */
-    public void b(DartEntrypoint entrypoint, Object arguments) {
+    public void executeDartEntrypoint(DartEntrypoint entrypoint, Object arguments) {
         entrypoints.add(entrypoint);
     }
 }

@@ -5,16 +5,15 @@ import android.content.Context;
 
 public final class FlutterEngine {
     public final Context context;
-    public final DartExecutor c = new DartExecutor();
+    public final DartExecutor dartExecutor = new DartExecutor();
     public boolean destroyed;
 
     public FlutterEngine(Context context) {
         this.context = context;
     }
 
-    /** destroy */
-    public void a() {
+    public void destroy() {
         destroyed = true;
-        ((BinaryMessenger) c.u).handlers.clear();
+        ((BinaryMessenger) dartExecutor.binaryMessenger).handlers.clear();
     }
 }

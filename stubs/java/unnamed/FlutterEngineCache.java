@@ -6,13 +6,13 @@ import java.util.Map;
 
 public final class FlutterEngineCache {
     private static final FlutterEngineCache instance = new FlutterEngineCache();
-    public final Map<String, Object> a = new HashMap<>();
+    public final Map<String, Object> cachedEngines = new HashMap<>();
 
-    public static FlutterEngineCache a() {
+    public static FlutterEngineCache getInstance() {
         return instance;
     }
 
-    public void b(String id, FlutterEngine engine) {
-        a.put(id, engine);
+    public void put(String id, FlutterEngine engine) {
+        cachedEngines.put(id, engine);
     }
 }

@@ -27,7 +27,7 @@ public class FlutterFragmentActivity extends Activity {
 
     /** configureFlutterEngine */
     public void i(FlutterEngine engine) {
-        GeneratedPluginRegistrant.V(engine);
+        GeneratedPluginRegistrant.registerWith(engine);
     }
 
     /** provideFlutterEngine */

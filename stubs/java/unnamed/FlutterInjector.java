@@ -1,16 +1,16 @@
-// Stand-in for the Flutter embedding's FlutterInjector (q: the loader) and, as the loader's
-// application info, the bundle path (r).
+// Stand-in for the Flutter embedding's FlutterInjector (its loader) and, as the loader's
+// application info, the bundle path.
 package unnamed;
 
 public final class FlutterInjector {
     private static FlutterInjector instance;
-    public Object q;
-    public Object r;
+    public Object flutterLoader;
+    public Object flutterAssetsDir;
 
-    public static synchronized FlutterInjector r() {
+    public static synchronized FlutterInjector instance() {
         if (instance == null) {
             instance = new FlutterInjector();
-            instance.q = new FlutterLoader();
+            instance.flutterLoader = new FlutterLoader();
         }
         return instance;
     }

@@ -5,17 +5,15 @@ import android.content.Context;
 
 public final class FlutterLoader {
     /** The application info, set by startInitialization. */
-    public Object e;
+    public Object flutterApplicationInfo;
 
-    /** startInitialization */
-    public void e(Context context) {
+    public void startInitialization(Context context) {
         FlutterInjector info = new FlutterInjector();
-        info.r = context.getApplicationInfo().dataDir + "/flutter_assets";
-        e = info;
+        info.flutterAssetsDir = context.getApplicationInfo().dataDir + "/flutter_assets";
+        flutterApplicationInfo = info;
     }
 
-    /** ensureInitializationComplete */
-    public void a(Context context, String[] args) {
-        if (e == null) throw new IllegalStateException("startInitialization must run first");
+    public void ensureInitializationComplete(Context context, String[] args) {
+        if (flutterApplicationInfo == null) throw new IllegalStateException("startInitialization must run first");
     }
 }

@@ -3,6 +3,6 @@ package unnamed;
 
 public final class GeneratedPluginRegistrant {
     /** Registers the Dart plugins' native halves; none of them is part of this build. */
-    public static void V(FlutterEngine engine) {
+    public static void registerWith(FlutterEngine engine) {
     }
 }

@@ -10,13 +10,12 @@ public final class MethodChannel {
         this.name = name;
     }
 
-    /** setMethodCallHandler */
-    public void b(MethodCallHandler handler) {
+    public void setMethodCallHandler(MethodCallHandler handler) {
         messenger.handlers.put(name, handler);
     }
 
-    /** invokeMethod on the Dart side. */
-    public void a(String method, Object arguments, ResultSink callback) {
+    /** Invokes the method on the Dart side. */
+    public void invokeMethod(String method, Object arguments, ResultSink callback) {
         messenger.invoked.add(new Object[]{name, method, arguments});
     }
 }

@@ -6,7 +6,7 @@ public final class Analytics {
     public static boolean send(String method, Object args) {
         MethodChannel channel = LocationChannels.locationChannel;
         if (channel == null) return false;
-        channel.a(method, args, null);
+        channel.invokeMethod(method, args, null);
         return true;
     }
 }

@@ -25,13 +25,13 @@ public final class CallbackRunnable implements Runnable {
     @Override
     public void run() {
         MethodChannel channel = NotifyJobs.notifyChannel;
-        if (FlutterEngineCache.a().a.get("main") != null && channel != null) {
+        if (FlutterEngineCache.getInstance().cachedEngines.get("main") != null && channel != null) {
             String jobs;
             synchronized (NotifyJobs.instance) {
                 jobs = context.getSharedPreferences("spillty_notify_jobs", 0).getString("jobs", "[]");
                 context.getSharedPreferences("spillty_notify_jobs", 0).edit().putString("jobs", "[]").apply();
             }
-            channel.a("jobs", jobs, null);
+            channel.invokeMethod("jobs", jobs, null);
             return;
         }
         JobScheduler scheduler = context.getSystemService(JobScheduler.class);

@@ -105,43 +105,43 @@ public final class MainActivity extends FlutterFragmentActivity {
 			engineFragment = (FlutterFragment) o().D("flutter_fragment");
 		}
 		if (engineFragment == null || !engineFragment.m0.g) {
-			GeneratedPluginRegistrant.V(flutterEngine);
+			GeneratedPluginRegistrant.registerWith(flutterEngine);
 		}
-		new MethodChannel((BinaryMessenger) flutterEngine.c.u, "spillty.native/extras").b(
+		new MethodChannel((BinaryMessenger) flutterEngine.dartExecutor.binaryMessenger, "spillty.native/extras").setMethodCallHandler(
 				new PluginMethodHandler(this, 0)
 		);
-		new MethodChannel((BinaryMessenger) flutterEngine.c.u, "spillty.native/pick").b(
+		new MethodChannel((BinaryMessenger) flutterEngine.dartExecutor.binaryMessenger, "spillty.native/pick").setMethodCallHandler(
 				new PluginMethodHandler(this, 6)
 		);
 		final Context applicationContext = getApplicationContext();
-		LocationChannels.locationChannel = new MethodChannel((BinaryMessenger) flutterEngine.c.u,
+		LocationChannels.locationChannel = new MethodChannel((BinaryMessenger) flutterEngine.dartExecutor.binaryMessenger,
 				"spillty.native/location"
 		);
-		LocationChannels.locationChannel.b(
+		LocationChannels.locationChannel.setMethodCallHandler(
 				new MethodCallRouter(6, applicationContext, this)
 		);
-		new MethodChannel((BinaryMessenger) flutterEngine.c.u, "talkcombo.native/push").b(
+		new MethodChannel((BinaryMessenger) flutterEngine.dartExecutor.binaryMessenger, "talkcombo.native/push").setMethodCallHandler(
 				new MethodCallRouter(1, this, new PushHandler(3, this))
 		);
-		new MethodChannel((BinaryMessenger) flutterEngine.c.u, "talkcombo.native/privacy").b(
+		new MethodChannel((BinaryMessenger) flutterEngine.dartExecutor.binaryMessenger, "talkcombo.native/privacy").setMethodCallHandler(
 				new PrivacyHandler(4, this)
 		);
 		// Only stored here; no handler is set on this channel in this method.
-		NotifyJobs.notifyChannel = new MethodChannel((BinaryMessenger) flutterEngine.c.u,
+		NotifyJobs.notifyChannel = new MethodChannel((BinaryMessenger) flutterEngine.dartExecutor.binaryMessenger,
 				"talkcombo.native/notify"
 		);
-		callChannel = new MethodChannel((BinaryMessenger) flutterEngine.c.u, "talkcombo.native/call");
-		callChannel.b(new PluginMethodHandler(this, 1));
-		new MethodChannel((BinaryMessenger) flutterEngine.c.u, "talkcombo.native/share").b(
+		callChannel = new MethodChannel((BinaryMessenger) flutterEngine.dartExecutor.binaryMessenger, "talkcombo.native/call");
+		callChannel.setMethodCallHandler(new PluginMethodHandler(this, 1));
+		new MethodChannel((BinaryMessenger) flutterEngine.dartExecutor.binaryMessenger, "talkcombo.native/share").setMethodCallHandler(
 				new PluginMethodHandler(this, 2)
 		);
-		new MethodChannel((BinaryMessenger) flutterEngine.c.u, "talkcombo.native/gallery").b(
+		new MethodChannel((BinaryMessenger) flutterEngine.dartExecutor.binaryMessenger, "talkcombo.native/gallery").setMethodCallHandler(
 				new PluginMethodHandler(this, 3)
 		);
-		new MethodChannel((BinaryMessenger) flutterEngine.c.u, "talkcombo.native/app").b(
+		new MethodChannel((BinaryMessenger) flutterEngine.dartExecutor.binaryMessenger, "talkcombo.native/app").setMethodCallHandler(
 				new PluginMethodHandler(this, 4)
 		);
-		new MethodChannel((BinaryMessenger) flutterEngine.c.u, "talkcombo.native/permissions").b(
+		new MethodChannel((BinaryMessenger) flutterEngine.dartExecutor.binaryMessenger, "talkcombo.native/permissions").setMethodCallHandler(
 				new PluginMethodHandler(this, 5)
 		);
 	}
@@ -149,11 +149,11 @@ public final class MainActivity extends FlutterFragmentActivity {
 	@Override
 	@NonNull
 	public final FlutterEngine k(@NonNull final Context context) {
-		final FlutterEngineCache cache = FlutterEngineCache.a();
-		final FlutterEngine existing = (FlutterEngine) cache.a.get("main");
+		final FlutterEngineCache cache = FlutterEngineCache.getInstance();
+		final FlutterEngine existing = (FlutterEngine) cache.cachedEngines.get("main");
 		if (existing != null) return existing;
 		final FlutterEngine engine = new FlutterEngine(context.getApplicationContext());
-		cache.b("main", engine);
+		cache.put("main", engine);
 		return engine;
 	}
 
@@ -358,7 +358,7 @@ public final class MainActivity extends FlutterFragmentActivity {
 		super.onPictureInPictureModeChanged(isInPictureInPictureMode, newConfig);
 		// callChannel stays null until i has registered the channels.
 		if (callChannel != null) {
-			callChannel.a("pip", Boolean.valueOf(isInPictureInPictureMode), null);
+			callChannel.invokeMethod("pip", Boolean.valueOf(isInPictureInPictureMode), null);
 		}
 	}
 

@@ -46,7 +46,7 @@ public final class NotifyWorkerService extends JobService {
     public final void finishJob() {
         handler.removeCallbacksAndMessages(null);
         if (flutterEngine != null) {
-            flutterEngine.a();
+            flutterEngine.destroy();
         }
         flutterEngine = null;
         if (jobParams != null) {
@@ -60,7 +60,7 @@ public final class NotifyWorkerService extends JobService {
         final NotifyJobs jobs = NotifyJobs.instance;
         this.jobParams = params;
         // A cached engine means the app is running; no background engine is started.
-        if ((FlutterEngine) FlutterEngineCache.a().a.get("main") != null) {
+        if ((FlutterEngine) FlutterEngineCache.getInstance().cachedEngines.get("main") != null) {
             new Handler(Looper.getMainLooper()).post(new CallbackRunnable(this, 0));
             return false;
         }
@@ -69,26 +69,26 @@ public final class NotifyWorkerService extends JobService {
         try {
             System.loadLibrary("talkcombo_client");
             jobs.initializeMatrixTls(getApplicationContext());
-            final FlutterLoader loader = (FlutterLoader) FlutterInjector.r().q;
-            loader.e(getApplicationContext());
-            loader.a(getApplicationContext(), null);
+            final FlutterLoader loader = (FlutterLoader) FlutterInjector.instance().flutterLoader;
+            loader.startInitialization(getApplicationContext());
+            loader.ensureInitializationComplete(getApplicationContext(), null);
             final FlutterEngine engine = new FlutterEngine(getApplicationContext());
-            final DartExecutor executor = engine.c;
+            final DartExecutor executor = engine.dartExecutor;
             this.flutterEngine = engine;
-            final BinaryMessenger messenger = (BinaryMessenger) executor.u;
+            final BinaryMessenger messenger = (BinaryMessenger) executor.binaryMessenger;
             final Context applicationContext = getApplicationContext();
-            new MethodChannel(messenger, "talkcombo.native/push").b(
+            new MethodChannel(messenger, "talkcombo.native/push").setMethodCallHandler(
                     new MethodCallRouter(1, applicationContext, new PushHandler(3, applicationContext))
             );
-            new MethodChannel(messenger, "talkcombo.native/privacy").b(
+            new MethodChannel(messenger, "talkcombo.native/privacy").setMethodCallHandler(
                     new PrivacyHandler(4, applicationContext)
             );
-            new MethodChannel(messenger, "talkcombo.native/notify").b(
+            new MethodChannel(messenger, "talkcombo.native/notify").setMethodCallHandler(
                     new MethodCallRouter(9, getApplicationContext(), new JobCallback(2, this))
             );
-            executor.b(
+            executor.executeDartEntrypoint(
                     new DartEntrypoint(
-                            (String) ((FlutterInjector) loader.e).r,
+                            (String) ((FlutterInjector) loader.flutterApplicationInfo).flutterAssetsDir,
                             "notificationWorker"
                     ),
                     null
@@ -112,7 +112,7 @@ public final class NotifyWorkerService extends JobService {
         handler.removeCallbacksAndMessages(null);
         jobParams = null;
         if (flutterEngine != null) {
-            flutterEngine.a();
+            flutterEngine.destroy();
         }
         flutterEngine = null;
         // Returning true asks JobScheduler to reschedule the job.

@@ -29,13 +29,13 @@ public class LocationTest {
 
     @Before
     public void setUp() {
-        FlutterEngineCache.a().a.clear();
+        FlutterEngineCache.getInstance().cachedEngines.clear();
         LocationService.instance = null;
         GeofencingClient.geofences.clear();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION);
         act = Robolectric.buildActivity(MainActivity.class).setup().get();
-        dart = (BinaryMessenger) ((FlutterEngine) FlutterEngineCache.a().a.get("main")).c.u;
+        dart = (BinaryMessenger) ((FlutterEngine) FlutterEngineCache.getInstance().cachedEngines.get("main")).dartExecutor.binaryMessenger;
         lm = shadowOf(app.getSystemService(LocationManager.class));
     }
 

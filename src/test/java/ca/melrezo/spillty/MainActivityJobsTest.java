@@ -33,7 +33,7 @@ public class MainActivityJobsTest {
     BinaryMessenger dart;
 
     @Before public void reset() {
-        FlutterEngineCache.a().a.clear();
+        FlutterEngineCache.getInstance().cachedEngines.clear();
         PickerState.pendingResult = null;
         AudioBridge.pendingAction = null;
         AudioBridge.player = null;
@@ -43,7 +43,7 @@ public class MainActivityJobsTest {
     void start(Intent i) {
         c = Robolectric.buildActivity(MainActivity.class, i).setup();
         a = c.get();
-        dart = (BinaryMessenger) ((FlutterEngine) FlutterEngineCache.a().a.get("main")).c.u;
+        dart = (BinaryMessenger) ((FlutterEngine) FlutterEngineCache.getInstance().cachedEngines.get("main")).dartExecutor.binaryMessenger;
     }
 
     SuccessResult x(String ch, String m, Object... kv) {

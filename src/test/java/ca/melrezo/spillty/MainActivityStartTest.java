@@ -25,13 +25,13 @@ import unnamed.FlutterEngine;
 public class MainActivityStartTest {
     @Before
     public void clearEngine() {
-        FlutterEngineCache.a().a.clear();
+        FlutterEngineCache.getInstance().cachedEngines.clear();
     }
 
     @Test
     public void startRegistersChannelsAndCreatesNotificationChannels() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        BinaryMessenger dart = (BinaryMessenger) ((FlutterEngine) FlutterEngineCache.a().a.get("main")).c.u;
+        BinaryMessenger dart = (BinaryMessenger) ((FlutterEngine) FlutterEngineCache.getInstance().cachedEngines.get("main")).dartExecutor.binaryMessenger;
         assertEquals(10, dart.handlers.size());
         Map<?, ?> version = (Map<?, ?>) dart.send("talkcombo.native/app", "version", null).value;
         assertEquals("1.0.0", version.get("name"));

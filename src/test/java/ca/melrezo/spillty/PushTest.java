@@ -26,12 +26,12 @@ public class PushTest {
     BinaryMessenger dart;
 
     @Before
-    public void reset() { FlutterEngineCache.a().a.clear(); NotifyJobs.notifyChannel = null; MainActivity.isResumed = false; }
+    public void reset() { FlutterEngineCache.getInstance().cachedEngines.clear(); NotifyJobs.notifyChannel = null; MainActivity.isResumed = false; }
 
     void app() {
         Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity.isResumed = false;
-        dart = (BinaryMessenger) ((FlutterEngine) FlutterEngineCache.a().a.get("main")).c.u;
+        dart = (BinaryMessenger) ((FlutterEngine) FlutterEngineCache.getInstance().cachedEngines.get("main")).dartExecutor.binaryMessenger;
     }
 
     SuccessResult call(String m, Object... kv) {
@@ -290,9 +290,9 @@ public class PushTest {
         NotifyWorkerService s = worker();
         assertTrue(s.onStartJob(params()));
         FlutterEngine e = s.flutterEngine;
-        BinaryMessenger w = (BinaryMessenger) e.c.u;
+        BinaryMessenger w = (BinaryMessenger) e.dartExecutor.binaryMessenger;
         assertEquals(Set.of(P, "talkcombo.native/privacy", N), w.handlers.keySet());
-        assertEquals("notificationWorker", e.c.entrypoints.get(0).function);
+        assertEquals("notificationWorker", e.dartExecutor.entrypoints.get(0).function);
         assertEquals("[{'room':'a'}]", noT(w.send(N, "take", null).value));
         assertEquals("[]", jobs());
         NotifyJobs.instance.addJob(ctx, new JSONObject().put("room", "c"));

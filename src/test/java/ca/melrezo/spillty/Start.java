@@ -21,7 +21,7 @@ public class Start {
     @Test
     public void start() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        BinaryMessenger dart = (BinaryMessenger) ((FlutterEngine) FlutterEngineCache.a().a.get("main")).c.u;
+        BinaryMessenger dart = (BinaryMessenger) ((FlutterEngine) FlutterEngineCache.getInstance().cachedEngines.get("main")).dartExecutor.binaryMessenger;
         System.out.println("Method channels: " + new java.util.TreeSet<>(dart.handlers.keySet()));
         for (NotificationChannel channel : activity.getSystemService(NotificationManager.class).getNotificationChannels()) {
             System.out.println("Notification channel: " + channel.getId() + " (" + channel.getName() + ")");
