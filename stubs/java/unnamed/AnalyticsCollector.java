@@ -20,7 +20,7 @@ public final class AnalyticsCollector {
     public void a(EventTime time, int flag, ListenerSetEvent event) {
         e.put(flag, time);
         flags.a.put(flag, true);
-        for (MediaMetricsListener listener : c) event.a(listener);
+        for (MediaMetricsListener listener : c) event.invoke(listener);
     }
 
     /** onDownstreamFormatChanged (flag 1004). */
@@ -32,6 +32,6 @@ public final class AnalyticsCollector {
     public void f() {
         FlagSet events = flags;
         flags = new FlagSet();
-        for (MediaMetricsListener listener : c) new MethodCallRouter(5, this, d).e(listener, events);
+        for (MediaMetricsListener listener : c) new MethodCallRouter(5, this, d).invoke(listener, events);
     }
 }

@@ -19,7 +19,7 @@ public final class ComponentContainer {
         if (instances.containsKey(type)) return instances.get(type);
         for (Component component : components) {
             if (component.a != type) continue;
-            Object instance = component.f.l(this);
+            Object instance = component.f.create(this);
             instances.put(type, instance);
             return instance;
         }

@@ -2,5 +2,5 @@
 package unnamed;
 
 public interface ComponentFactory {
-    Object l(ComponentContainer container);
+    Object create(ComponentContainer container);
 }

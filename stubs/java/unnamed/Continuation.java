@@ -2,5 +2,5 @@
 package unnamed;
 
 public interface Continuation {
-    Object m(Task task);
+    Object then(Task task);
 }

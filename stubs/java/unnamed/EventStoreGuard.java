@@ -19,7 +19,7 @@ public final class EventStoreGuard {
         SQLiteDatabase db = c.a();
         db.beginTransaction();
         try {
-            Object result = section.b();
+            Object result = section.execute();
             db.setTransactionSuccessful();
             return result;
         } finally {

@@ -1,10 +1,10 @@
-// Stand-in for the Flutter embedding's FlutterFragment (m0.g: the engine is injected by the host).
+// Stand-in for the Flutter embedding's FlutterFragment (whether the host injects the engine).
 package unnamed;
 
 public final class FlutterFragment {
-    public final Delegate m0 = new Delegate();
+    public final Delegate delegate = new Delegate();
 
     public static final class Delegate {
-        public boolean g;
+        public boolean isFlutterEngineFromHost;
     }
 }

@@ -2,5 +2,5 @@
 package unnamed;
 
 public interface IterationFinishedEvent {
-    void e(Object listener, FlagSet events);
+    void invoke(Object listener, FlagSet events);
 }

@@ -2,5 +2,5 @@
 package unnamed;
 
 public interface ListenerSetEvent {
-    void a(Object listener);
+    void invoke(Object listener);
 }

@@ -18,7 +18,7 @@ public final class MediaCodecUtil {
     public static List<CodecInfo> b(Context context, Format format, List<CodecInfo> codecs) {
         ScoreProvider scorer = new MethodCallRouter(4, context, format);
         List<CodecInfo> sorted = new ArrayList<>(codecs);
-        sorted.sort(Comparator.comparingInt(codec -> -scorer.c(codec)));
+        sorted.sort(Comparator.comparingInt(codec -> -scorer.getScore(codec)));
         return sorted;
     }
 }

@@ -2,5 +2,5 @@
 package unnamed;
 
 public interface OnCompleteListener {
-    void h(Task task);
+    void onComplete(Task task);
 }

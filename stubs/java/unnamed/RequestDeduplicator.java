@@ -16,7 +16,7 @@ public final class RequestDeduplicator {
         r.put(key, out);
         Continuation then = new MethodCallRouter(this, key, 8);
         start.get().addOnCompleteListener(task -> {
-            Task next = (Task) then.m(task);
+            Task next = (Task) then.then(task);
             if (next.isSuccessful()) out.setResult(next.getResult());
             else out.setException(next.getException());
         });

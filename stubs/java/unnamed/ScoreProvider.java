@@ -2,5 +2,5 @@
 package unnamed;
 
 public interface ScoreProvider {
-    int c(Object codecInfo);
+    int getScore(Object codecInfo);
 }

@@ -42,7 +42,7 @@ public final class Task {
                 return this;
             }
         }
-        listener.h(this);
+        listener.onComplete(this);
         return this;
     }
 
@@ -56,6 +56,6 @@ public final class Task {
             toCall = new ArrayList<>(listeners);
             listeners.clear();
         }
-        for (OnCompleteListener listener : toCall) listener.h(this);
+        for (OnCompleteListener listener : toCall) listener.onComplete(this);
     }
 }

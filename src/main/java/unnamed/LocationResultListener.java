@@ -16,7 +16,7 @@ public final class LocationResultListener implements OnCompleteListener {
     }
 
     @Override
-    public void h(Task task) {
+    public void onComplete(Task task) {
         if (kind == 1) {
             result.success(task.isSuccessful());
             return;

@@ -64,10 +64,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 /**
- * One object that serves as the callback for several interfaces. Only b(), l() and onMethodCall()
- * branch on kind: onMethodCall handles kinds 1, 6 and everything else, b() handles 11 and
- * everything else, and l() handles 0 and everything else. The other methods ignore kind and assume
- * primary and secondary hold the types they cast to.
+ * One object that serves as the callback for several interfaces. Only execute(), create() and
+ * onMethodCall() branch on kind: onMethodCall handles kinds 1, 6 and everything else, execute()
+ * handles 11 and everything else, and create() handles 0 and everything else. The other methods
+ * ignore kind and assume primary and secondary hold the types they cast to.
  */
 public final class MethodCallRouter implements ListenerSetEvent, MethodCallHandler, Consumer, CriticalSection, ScoreProvider, IterationFinishedEvent, ComponentFactory, Continuation, OnCompleteListener {
     public final int kind;
@@ -81,7 +81,7 @@ public final class MethodCallRouter implements ListenerSetEvent, MethodCallHandl
     }
 
     @Override
-    public void a(Object obj) {
+    public void invoke(Object obj) {
         EventTime eventTime = (EventTime) this.primary;
         MediaLoadData loadData = (MediaLoadData) this.secondary;
         MediaMetricsListener listener = (MediaMetricsListener) obj;
@@ -123,7 +123,7 @@ public final class MethodCallRouter implements ListenerSetEvent, MethodCallHandl
     }
 
     @Override
-    public Object b() {
+    public Object execute() {
         String str;
         Object obj = this.secondary;
         EventStoreGuard store = (EventStoreGuard) this.primary;
@@ -150,7 +150,7 @@ public final class MethodCallRouter implements ListenerSetEvent, MethodCallHandl
     }
 
     @Override
-    public int c(Object obj) {
+    public int getScore(Object obj) {
         Context context = (Context) this.primary;
         Format format = (Format) this.secondary;
         CodecInfo codecInfo = (CodecInfo) obj;
@@ -167,7 +167,7 @@ public final class MethodCallRouter implements ListenerSetEvent, MethodCallHandl
     }
 
     @Override
-    public void e(Object obj, FlagSet events) {
+    public void invoke(Object obj, FlagSet events) {
         AnalyticsCollector source = (AnalyticsCollector) this.primary;
         Player player = (Player) this.secondary;
         MediaMetricsListener listener = (MediaMetricsListener) obj;
@@ -664,12 +664,12 @@ public final class MethodCallRouter implements ListenerSetEvent, MethodCallHandl
     }
 
     @Override
-    public void h(Task task) {
+    public void onComplete(Task task) {
         ((FirebaseMessagingService) this.primary).a((Intent) this.secondary);
     }
 
     @Override
-    public Object l(ComponentContainer container) {
+    public Object create(ComponentContainer container) {
         String str = (String) this.primary;
         switch (this.kind) {
             case 0:
@@ -678,7 +678,7 @@ public final class MethodCallRouter implements ListenerSetEvent, MethodCallHandl
                     // The finally block makes endSection pair with beginSection on this thread
                     // even when component creation throws.
                     Trace.beginSection(str);
-                    return component.f.l(container);
+                    return component.f.create(container);
                 } finally {
                     Trace.endSection();
                 }
@@ -689,7 +689,7 @@ public final class MethodCallRouter implements ListenerSetEvent, MethodCallHandl
     }
 
     @Override
-    public Object m(Task task) {
+    public Object then(Task task) {
         RequestDeduplicator requests = (RequestDeduplicator) this.secondary;
         String str = (String) this.primary;
         // Removes the entry under the same lock as other users of requests, then passes the task
@@ -934,7 +934,7 @@ public final class MethodCallRouter implements ListenerSetEvent, MethodCallHandl
                             // so it counts as granted.
                             if (Build.VERSION.SDK_INT >= 29) {
                                 context.getClass();
-                                if (ActivityHooks.e(context, "android.permission.ACCESS_BACKGROUND_LOCATION") != 0) {
+                                if (ActivityHooks.checkSelfPermission(context, "android.permission.ACCESS_BACKGROUND_LOCATION") != 0) {
                                     z = false;
                                 } else {
                                     z = true;
@@ -956,15 +956,15 @@ public final class MethodCallRouter implements ListenerSetEvent, MethodCallHandl
                             int sdk = Build.VERSION.SDK_INT;
                             if (sdk >= 29) {
                                 context.getClass();
-                                if (ActivityHooks.e(context, "android.permission.ACCESS_BACKGROUND_LOCATION") != 0) {
+                                if (ActivityHooks.checkSelfPermission(context, "android.permission.ACCESS_BACKGROUND_LOCATION") != 0) {
                                     // From API 30 the background permission must be requested on
                                     // its own. On API 29 it is requested together with fine
                                     // location. Both branches use request code 7431, so the result
                                     // handler sees the same code either way.
                                     if (sdk >= 30) {
-                                        ActivityHooks.f0(activity, new String[]{"android.permission.ACCESS_BACKGROUND_LOCATION"}, 7431);
+                                        ActivityHooks.requestPermissions(activity, new String[]{"android.permission.ACCESS_BACKGROUND_LOCATION"}, 7431);
                                     } else {
-                                        ActivityHooks.f0(activity, new String[]{"android.permission.ACCESS_FINE_LOCATION",
+                                        ActivityHooks.requestPermissions(activity, new String[]{"android.permission.ACCESS_FINE_LOCATION",
                                                 "android.permission.ACCESS_BACKGROUND_LOCATION"}, 7431);
                                     }
                                 }
@@ -990,7 +990,7 @@ public final class MethodCallRouter implements ListenerSetEvent, MethodCallHandl
                             // From API 26 the start goes through ContextCompat.w; older versions use
                             // startService directly.
                             if (Build.VERSION.SDK_INT >= 26) {
-                                ContextCompat.w(context, serviceIntent);
+                                ContextCompat.startForegroundService(context, serviceIntent);
                             } else {
                                 context.startService(serviceIntent);
                             }

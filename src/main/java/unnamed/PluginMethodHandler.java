@@ -524,7 +524,7 @@ public final class PluginMethodHandler implements MethodCallHandler {
                     }
                     // The stored result is answered when the permission result arrives, not here.
                     self.permissionCallback = result;
-                    ActivityHooks.f0(self, new String[]{string3}, 7421);
+                    ActivityHooks.requestPermissions(self, new String[]{string3}, 7421);
                     return;
                 }
                 Boolean bl = true;

@@ -127,9 +127,9 @@ public final class LocationService extends Service {
         intervalMillis = ms;
 
         ((FusedLocationClient) locationClient.getValue()).removeLocationUpdates(locationListener);
-        if (ActivityHooks.e(this, Manifest.permission.ACCESS_FINE_LOCATION)
+        if (ActivityHooks.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED
-                && ActivityHooks.e(this, Manifest.permission.ACCESS_COARSE_LOCATION)
+                && ActivityHooks.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
             return;
         }

@@ -104,7 +104,7 @@ public final class MainActivity extends FlutterFragmentActivity {
 		if (engineFragment == null) {
 			engineFragment = (FlutterFragment) o().D("flutter_fragment");
 		}
-		if (engineFragment == null || !engineFragment.m0.g) {
+		if (engineFragment == null || !engineFragment.delegate.isFlutterEngineFromHost) {
 			GeneratedPluginRegistrant.registerWith(flutterEngine);
 		}
 		new MethodChannel((BinaryMessenger) flutterEngine.dartExecutor.binaryMessenger, "spillty.native/extras").setMethodCallHandler(
@@ -316,7 +316,7 @@ public final class MainActivity extends FlutterFragmentActivity {
 		}
 		// Runs for the launch intent. onNewIntent repeats both calls for later intents, so the two
 		// paths must stay in step.
-		ActivityHooks.O(getIntent());
+		ActivityHooks.keepHomeAction(getIntent());
 		handleIncomingCall(getIntent());
 		// This only adds FLAG_SECURE when the preference is true and never clears it.
 		final boolean blockScreenshots = getSharedPreferences("spillty", MODE_PRIVATE).getBoolean(
@@ -340,7 +340,7 @@ public final class MainActivity extends FlutterFragmentActivity {
 		super.onNewIntent(intent);
 		// Makes getIntent return this newest intent instead of the launch intent.
 		setIntent(intent);
-		ActivityHooks.O(intent);
+		ActivityHooks.keepHomeAction(intent);
 		handleIncomingCall(intent);
 	}
 
@@ -446,13 +446,13 @@ public final class MainActivity extends FlutterFragmentActivity {
 				break;
 			case "notifications":
 				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
-					return new NotificationManagerCompat(this).a.areNotificationsEnabled();
+					return new NotificationManagerCompat(this).notificationManager.areNotificationsEnabled();
 				}
 				break;
 		}
 		final String androidPermission = toAndroidPermission(permission);
 		if (androidPermission == null) return false;
-		return ActivityHooks.e(this, androidPermission)
+		return ActivityHooks.checkSelfPermission(this, androidPermission)
 				== PackageManager.PERMISSION_GRANTED;
 	}
 

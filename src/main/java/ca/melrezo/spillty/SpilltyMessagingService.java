@@ -68,7 +68,7 @@ public final class SpilltyMessagingService extends FlutterFirebaseMessagingServi
      */
     @Override
     public final void c(RemoteMessage message) {
-        Map<String, String> data = message.a();
+        Map<String, String> data = message.getData();
         String kind = data.get("kind");
         if (kind == null) return;
 
