@@ -9,35 +9,32 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class FlutterFragmentActivity extends Activity {
-    public FlutterFragment M;
-    private final Fragments fragments = new Fragments();
+    public FlutterFragment flutterFragment;
+    private final FragmentManager fragments = new FragmentManager();
 
-    public static final class Fragments {
+    public static final class FragmentManager {
         public final Map<String, Object> byTag = new HashMap<>();
 
-        /** findFragmentByTag */
-        public Object D(String tag) {
+        public Object findFragmentByTag(String tag) {
             return byTag.get(tag);
         }
     }
 
-    public Fragments o() {
+    public FragmentManager getSupportFragmentManager() {
         return fragments;
     }
 
-    /** configureFlutterEngine */
-    public void i(FlutterEngine engine) {
+    public void configureFlutterEngine(FlutterEngine engine) {
         GeneratedPluginRegistrant.registerWith(engine);
     }
 
-    /** provideFlutterEngine */
-    public FlutterEngine k(Context context) {
+    public FlutterEngine provideFlutterEngine(Context context) {
         return new FlutterEngine(context);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        i(k(this));
+        configureFlutterEngine(provideFlutterEngine(this));
     }
 }

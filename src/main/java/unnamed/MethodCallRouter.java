@@ -665,7 +665,7 @@ public final class MethodCallRouter implements ListenerSetEvent, MethodCallHandl
 
     @Override
     public void onComplete(Task task) {
-        ((FirebaseMessagingService) this.primary).a((Intent) this.secondary);
+        ((FirebaseMessagingService) this.primary).finishTask((Intent) this.secondary);
     }
 
     @Override

@@ -99,10 +99,10 @@ public final class MainActivity extends FlutterFragmentActivity {
 	}
 
 	@Override
-	public final void i(@NonNull final FlutterEngine flutterEngine) {
-		FlutterFragment engineFragment = M;
+	public final void configureFlutterEngine(@NonNull final FlutterEngine flutterEngine) {
+		FlutterFragment engineFragment = flutterFragment;
 		if (engineFragment == null) {
-			engineFragment = (FlutterFragment) o().D("flutter_fragment");
+			engineFragment = (FlutterFragment) getSupportFragmentManager().findFragmentByTag("flutter_fragment");
 		}
 		if (engineFragment == null || !engineFragment.delegate.isFlutterEngineFromHost) {
 			GeneratedPluginRegistrant.registerWith(flutterEngine);
@@ -148,7 +148,7 @@ public final class MainActivity extends FlutterFragmentActivity {
 
 	@Override
 	@NonNull
-	public final FlutterEngine k(@NonNull final Context context) {
+	public final FlutterEngine provideFlutterEngine(@NonNull final Context context) {
 		final FlutterEngineCache cache = FlutterEngineCache.getInstance();
 		final FlutterEngine existing = (FlutterEngine) cache.cachedEngines.get("main");
 		if (existing != null) return existing;

@@ -67,7 +67,7 @@ public final class SpilltyMessagingService extends FlutterFirebaseMessagingServi
      * dropped without any notification or ack.
      */
     @Override
-    public final void c(RemoteMessage message) {
+    public final void onMessageReceived(RemoteMessage message) {
         Map<String, String> data = message.getData();
         String kind = data.get("kind");
         if (kind == null) return;

@@ -15,8 +15,7 @@ public class FirebaseMessagingService extends Service {
     private int pending;
     private int lastStartId;
 
-    /** onMessageReceived */
-    public void c(RemoteMessage message) {
+    public void onMessageReceived(RemoteMessage message) {
     }
 
     @Override
@@ -30,7 +29,7 @@ public class FirebaseMessagingService extends Service {
         if (extras != null) for (String key : extras.keySet()) data.put(key, String.valueOf(extras.get(key)));
         Task task = new Task();
         try {
-            c(new RemoteMessage(data));
+            onMessageReceived(new RemoteMessage(data));
             task.setResult(null);
         } catch (Exception e) {
             task.setException(e);
@@ -39,8 +38,8 @@ public class FirebaseMessagingService extends Service {
         return START_NOT_STICKY;
     }
 
-    /** finishTask: stops the service when no other delivered intent is pending. */
-    public void a(Intent intent) {
+    /** Stops the service when no other delivered intent is pending. */
+    public void finishTask(Intent intent) {
         synchronized (this) {
             if (--pending == 0) stopSelfResult(lastStartId);
         }
