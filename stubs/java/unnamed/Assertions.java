@@ -2,7 +2,7 @@
 package unnamed;
 
 public final class Assertions {
-    public static void o(int index, int size) {
+    public static void checkIndex(int index, int size) {
         if (index < 0 || index >= size) throw new IndexOutOfBoundsException();
     }
 }

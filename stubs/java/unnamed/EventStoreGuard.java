@@ -6,17 +6,17 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 public final class EventStoreGuard {
-    public final SQLiteEventStore c;
-    public final SQLiteEventStore i;
+    public final SQLiteEventStore eventStore;
+    /** The store that records dropped events: the same store. */
+    public final SQLiteEventStore droppedEventStore;
 
     public EventStoreGuard(SQLiteEventStore store) {
-        c = store;
-        i = store;
+        eventStore = store;
+        droppedEventStore = store;
     }
 
-    /** runCriticalSection */
-    public Object a(CriticalSection section) {
-        SQLiteDatabase db = c.a();
+    public Object runCriticalSection(CriticalSection section) {
+        SQLiteDatabase db = eventStore.getDb();
         db.beginTransaction();
         try {
             Object result = section.execute();
@@ -28,12 +28,12 @@ public final class EventStoreGuard {
     }
 
     /** Deletes the events with these ids. */
-    public void d(ArrayList<Long> ids) {
-        a(new MethodCallRouter(11, this, ids));
+    public void deleteEvents(ArrayList<Long> ids) {
+        runCriticalSection(new MethodCallRouter(11, this, ids));
     }
 
     /** Records dropped-event counts by log source. */
-    public void e(HashMap<String, Integer> dropped) {
-        a(new MethodCallRouter(12, this, dropped));
+    public void recordDroppedEvents(HashMap<String, Integer> dropped) {
+        runCriticalSection(new MethodCallRouter(12, this, dropped));
     }
 }

@@ -1,12 +1,12 @@
-// Stand-in for the event store's LogEventDropped.Reason: a the stored reason number.
+// Stand-in for the event store's LogEventDropped.Reason and its stored number.
 package unnamed;
 
 public enum LogEventDroppedReason {
     INVALID_PAYLOD(5);
 
-    public final int a;
+    public final int number;
 
     LogEventDroppedReason(int number) {
-        a = number;
+        this.number = number;
     }
 }

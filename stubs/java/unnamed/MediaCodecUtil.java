@@ -7,15 +7,15 @@ import java.util.Comparator;
 import java.util.List;
 
 public final class MediaCodecUtil {
-    /** getAlternativeCodecMimeType, or null. */
-    public static String c(Format format) {
+    /** The alternative codec MIME type, or null. */
+    public static String getAlternativeCodecMimeType(Format format) {
         if ("video/dolby-vision".equals(format.n)) return "video/hevc";
         if ("audio/eac3-joc".equals(format.n)) return "audio/eac3";
         return null;
     }
 
     /** The codecs, best score for the format first (stable). */
-    public static List<CodecInfo> b(Context context, Format format, List<CodecInfo> codecs) {
+    public static List<CodecInfo> getDecoderInfosSortedByFormatSupport(Context context, Format format, List<CodecInfo> codecs) {
         ScoreProvider scorer = new MethodCallRouter(4, context, format);
         List<CodecInfo> sorted = new ArrayList<>(codecs);
         sorted.sort(Comparator.comparingInt(codec -> -scorer.getScore(codec)));

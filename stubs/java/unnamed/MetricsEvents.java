@@ -7,20 +7,19 @@ import android.media.metrics.PlaybackMetrics;
 import android.media.metrics.PlaybackStateEvent;
 
 public final class MetricsEvents {
-    public static PlaybackErrorEvent.Builder f() {
+    public static PlaybackErrorEvent.Builder newPlaybackErrorEvent() {
         return new PlaybackErrorEvent.Builder();
     }
 
-    public static NetworkEvent.Builder b() {
+    public static NetworkEvent.Builder newNetworkEvent() {
         return new NetworkEvent.Builder();
     }
 
-    public static PlaybackStateEvent.Builder n() {
+    public static PlaybackStateEvent.Builder newPlaybackStateEvent() {
         return new PlaybackStateEvent.Builder();
     }
 
-    /** Sets the DRM type. */
-    public static void r(PlaybackMetrics.Builder builder, int drmType) {
+    public static void setDrmType(PlaybackMetrics.Builder builder, int drmType) {
         builder.setDrmType(drmType);
     }
 }

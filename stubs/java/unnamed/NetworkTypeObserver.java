@@ -13,12 +13,12 @@ public final class NetworkTypeObserver {
         this.context = context;
     }
 
-    public static NetworkTypeObserver a(Context context) {
+    public static NetworkTypeObserver getInstance(Context context) {
         return new NetworkTypeObserver(context);
     }
 
     /** 0 unknown, 1 offline, 2 wifi, 3 2G, 4 3G, 5 4G, 6 mobile other, 7 ethernet, 8 other, 9 5G. */
-    public int b() {
+    public int getNetworkType() {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (manager == null) return 0;
         NetworkInfo info = manager.getActiveNetworkInfo();

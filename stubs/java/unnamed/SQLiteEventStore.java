@@ -22,20 +22,20 @@ public final class SQLiteEventStore extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
-    public SQLiteDatabase a() {
+    public SQLiteDatabase getDb() {
         return getWritableDatabase();
     }
 
     /** The ids as an SQL list: "(1, 2)". */
-    public static String g(Iterable<?> ids) {
+    public static String toInClause(Iterable<?> ids) {
         return "(" + TextUtils.join(", ", ids) + ")";
     }
 
     /** Adds count dropped events of the log source for the reason. */
-    public void e(int count, LogEventDroppedReason reason, String logSource) {
-        Object[] key = {logSource, reason.a};
-        a().execSQL("INSERT OR IGNORE INTO log_event_dropped VALUES (?, ?, 0)", key);
-        a().execSQL("UPDATE log_event_dropped SET events_dropped_count = events_dropped_count + ?"
-                + " WHERE log_source = ? AND reason = ?", new Object[]{count, logSource, reason.a});
+    public void recordLogEventDropped(int count, LogEventDroppedReason reason, String logSource) {
+        Object[] key = {logSource, reason.number};
+        getDb().execSQL("INSERT OR IGNORE INTO log_event_dropped VALUES (?, ?, 0)", key);
+        getDb().execSQL("UPDATE log_event_dropped SET events_dropped_count = events_dropped_count + ?"
+                + " WHERE log_source = ? AND reason = ?", new Object[]{count, logSource, reason.number});
     }
 }

@@ -4,8 +4,8 @@ package unnamed;
 import static android.media.MediaDrm.ErrorCodes.*;
 
 public final class Util {
-    /** getErrorCodeFromPlatformDiagnosticsInfo: the trailing number ("..._neg_N" is -N), else 0. */
-    public static int y(String info) {
+    /** The trailing number ("..._neg_N" is -N), else 0. */
+    public static int getErrorCodeFromPlatformDiagnosticsInfo(String info) {
         if (info == null) return 0;
         String[] parts = info.split("_");
         if (parts.length < 2) return 0;
@@ -17,8 +17,8 @@ public final class Util {
         }
     }
 
-    /** getErrorCodeForMediaDrmErrorCode: 6002 provisioning, 6003 content, 6004 license, 6005 disallowed, 6006 other. */
-    public static int x(int code) {
+    /** 6002 provisioning, 6003 content, 6004 license, 6005 disallowed, 6006 other. */
+    public static int getErrorCodeForMediaDrmErrorCode(int code) {
         switch (code) {
             case ERROR_PROVISIONING_CERTIFICATE, ERROR_PROVISIONING_CONFIG, ERROR_PROVISIONING_PARSE,
                     ERROR_PROVISIONING_REQUEST_REJECTED, ERROR_PROVISIONING_RETRY:

@@ -7,8 +7,6 @@ import android.os.BatteryManager;
 
 /** Reads the battery level. */
 public final class Battery {
-    public static final Battery reader = new Battery();
-
     private Battery() {}
 
     /** Battery percent from the sticky battery broadcast, else BatteryManager; null when unknown. */

@@ -130,20 +130,20 @@ public final class MethodCallRouter implements ListenerSetEvent, MethodCallHandl
         switch (this.kind) {
             case 11:
                 ArrayList list = (ArrayList) obj;
-                SQLiteEventStore eventStore = (SQLiteEventStore) store.c;
+                SQLiteEventStore eventStore = store.eventStore;
                 eventStore.getClass();
                 // The delete runs only for a non-empty id list, so no statement is built with an
                 // empty IN clause.
                 if (list.iterator().hasNext()) {
-                    str = "DELETE FROM events WHERE _id in ".concat(SQLiteEventStore.g(list));
-                    eventStore.a().compileStatement(str).execute();
+                    str = "DELETE FROM events WHERE _id in ".concat(SQLiteEventStore.toInClause(list));
+                    eventStore.getDb().compileStatement(str).execute();
                 }
                 return null;
             default:
-                // Each entry's String key and Integer value are passed to e together with
+                // Each entry's String key and Integer value are recorded together with
                 // INVALID_PAYLOD.
                 for (Map.Entry entry : (Set<Map.Entry>) ((HashMap) obj).entrySet()) {
-                    ((SQLiteEventStore) store.i).e(((Integer) entry.getValue()).intValue(), LogEventDroppedReason.INVALID_PAYLOD, (String) entry.getKey());
+                    store.droppedEventStore.recordLogEventDropped(((Integer) entry.getValue()).intValue(), LogEventDroppedReason.INVALID_PAYLOD, (String) entry.getKey());
                 }
                 return null;
         }
@@ -155,9 +155,9 @@ public final class MethodCallRouter implements ListenerSetEvent, MethodCallHandl
         Format format = (Format) this.secondary;
         CodecInfo codecInfo = (CodecInfo) obj;
         String str = codecInfo.b;
-        // Returns 1 only when the codec name equals format.n or MediaCodecUtil.c(format) and both capability
-        // checks pass; otherwise 0.
-        if (!(str.equals(format.n) || str.equals(MediaCodecUtil.c(format)))) {
+        // Returns 1 only when the codec name equals format.n or its alternative MIME type and both
+        // capability checks pass; otherwise 0.
+        if (!(str.equals(format.n) || str.equals(MediaCodecUtil.getAlternativeCodecMimeType(format)))) {
             return 0;
         }
         if (!(codecInfo.c(context, format, false) && codecInfo.d(format))) {
@@ -177,7 +177,7 @@ public final class MethodCallRouter implements ListenerSetEvent, MethodCallHandl
         // throws here, before any session state changes.
         for (int i = 0; i < events.a.size(); i++) {
             SparseBooleanArray flags = events.a;
-            Assertions.o(i, flags.size());
+            Assertions.checkIndex(i, flags.size());
             int keyAt = flags.keyAt(i);
             EventTime eventTime = (EventTime) eventTimes.get(keyAt);
             eventTime.getClass();
@@ -193,7 +193,7 @@ public final class MethodCallRouter implements ListenerSetEvent, MethodCallHandl
                     break;
                 }
                 SparseBooleanArray flags = events.a;
-                Assertions.o(i, flags.size());
+                Assertions.checkIndex(i, flags.size());
                 int keyAt = flags.keyAt(i);
                 EventTime eventTime = (EventTime) eventTimesByKey.get(keyAt);
                 eventTime.getClass();
@@ -288,17 +288,17 @@ public final class MethodCallRouter implements ListenerSetEvent, MethodCallHandl
                     int j = 0;
                     while (true) {
                         int scheme;
-                        // The first scheme entry matching DrmSchemes.d, DrmSchemes.e or DrmSchemes.c decides the value,
+                        // The first scheme entry matching Widevine, PlayReady or ClearKey decides the value,
                         // and entries matching none are skipped. If no entry matches, 1 is
                         // recorded.
                         if (j < drmInitData.s) {
                             UUID uuid = drmInitData.p[j].q;
-                            if (uuid.equals(DrmSchemes.d)) {
+                            if (uuid.equals(DrmSchemes.WIDEVINE_UUID)) {
                                 scheme = 3;
-                            } else if (uuid.equals(DrmSchemes.e)) {
+                            } else if (uuid.equals(DrmSchemes.PLAYREADY_UUID)) {
                                 scheme = 2;
                             } else {
-                                if (!uuid.equals(DrmSchemes.c)) {
+                                if (!uuid.equals(DrmSchemes.CLEARKEY_UUID)) {
                                     j++;
                                     continue;
                                 }
@@ -307,7 +307,7 @@ public final class MethodCallRouter implements ListenerSetEvent, MethodCallHandl
                         } else {
                             scheme = 1;
                         }
-                        MetricsEvents.r(builder, scheme);
+                        MetricsEvents.setDrmType(builder, scheme);
                         break;
                     }
                 }
@@ -354,9 +354,9 @@ public final class MethodCallRouter implements ListenerSetEvent, MethodCallHandl
                                     Throwable drmCause = cause.getCause();
                                     drmCause.getClass();
                                     if (drmCause instanceof MediaDrm.MediaDrmStateException) {
-                                        int diagnostic = Util.y(((MediaDrm.MediaDrmStateException) drmCause).getDiagnosticInfo());
+                                        int diagnostic = Util.getErrorCodeFromPlatformDiagnosticsInfo(((MediaDrm.MediaDrmStateException) drmCause).getDiagnosticInfo());
                                         int code;
-                                        switch (Util.x(diagnostic)) {
+                                        switch (Util.getErrorCodeForMediaDrmErrorCode(diagnostic)) {
                                             case 6002:
                                                 code = 24;
                                                 break;
@@ -400,7 +400,7 @@ public final class MethodCallRouter implements ListenerSetEvent, MethodCallHandl
                                 } else {
                                     info = new rf0(9, 0, false);
                                 }
-                            } else if (NetworkTypeObserver.a(context).b() == 1) {
+                            } else if (NetworkTypeObserver.getInstance(context).getNetworkType() == 1) {
                                 info = new rf0(3, 0, false);
                             } else {
                                 Throwable networkCause = cause.getCause();
@@ -428,7 +428,7 @@ public final class MethodCallRouter implements ListenerSetEvent, MethodCallHandl
                         } else if (isRendererError && rendererSupport == 2) {
                             info = new rf0(23, 0, false);
                         } else if (cause instanceof DecoderInitializationException) {
-                            info = new rf0(13, Util.y(((DecoderInitializationException) cause).s), false);
+                            info = new rf0(13, Util.getErrorCodeFromPlatformDiagnosticsInfo(((DecoderInitializationException) cause).s), false);
                         } else if (cause instanceof MediaCodecDecoderException) {
                             info = new rf0(14, ((MediaCodecDecoderException) cause).p, false);
                         } else if (cause instanceof OutOfMemoryError) {
@@ -439,7 +439,7 @@ public final class MethodCallRouter implements ListenerSetEvent, MethodCallHandl
                             info = new rf0(18, ((AudioSinkWriteException) cause).p, false);
                         } else if (cause instanceof MediaCodec.CryptoException) {
                             int cryptoCode = ((MediaCodec.CryptoException) cause).getErrorCode();
-                            switch (Util.x(cryptoCode)) {
+                            switch (Util.getErrorCodeForMediaDrmErrorCode(cryptoCode)) {
                                 case 6002:
                                     code = 24;
                                     break;
@@ -461,7 +461,7 @@ public final class MethodCallRouter implements ListenerSetEvent, MethodCallHandl
                         }
                     }
                 }
-                PlaybackErrorEvent build = MetricsEvents.f().setTimeSinceCreatedMillis(elapsedRealtime - listener.e).setErrorCode(info.a).setSubErrorCode(info.b).setException(error).build();
+                PlaybackErrorEvent build = MetricsEvents.newPlaybackErrorEvent().setTimeSinceCreatedMillis(elapsedRealtime - listener.e).setErrorCode(info.a).setSubErrorCode(info.b).setException(error).build();
                 listener.b.execute(new MetricsReport(listener, build));
                 listener.B = true;
                 listener.o = null;
@@ -533,7 +533,7 @@ public final class MethodCallRouter implements ListenerSetEvent, MethodCallHandl
                 listener.r = null;
             }
             int networkType;
-            switch (NetworkTypeObserver.a(listener.a).b()) {
+            switch (NetworkTypeObserver.getInstance(listener.a).getNetworkType()) {
                 case 0:
                     networkType = 0;
                     break;
@@ -568,7 +568,7 @@ public final class MethodCallRouter implements ListenerSetEvent, MethodCallHandl
             // A network event goes out only when the mapped type differs from the last one sent.
             if (networkType != listener.n) {
                 listener.n = networkType;
-                NetworkEvent build2 = MetricsEvents.b().setNetworkType(networkType).setTimeSinceCreatedMillis(elapsedRealtime - listener.e).build();
+                NetworkEvent build2 = MetricsEvents.newNetworkEvent().setNetworkType(networkType).setTimeSinceCreatedMillis(elapsedRealtime - listener.e).build();
                 listener.b.execute(new MetricsReport(listener, build2));
             }
             ExoPlayer exoPlayer = (ExoPlayer) player;
@@ -631,7 +631,7 @@ public final class MethodCallRouter implements ListenerSetEvent, MethodCallHandl
             if (listener.m != state) {
                 listener.m = state;
                 listener.B = true;
-                PlaybackStateEvent build3 = MetricsEvents.n().setState(listener.m).setTimeSinceCreatedMillis(elapsedRealtime - listener.e).build();
+                PlaybackStateEvent build3 = MetricsEvents.newPlaybackStateEvent().setState(listener.m).setTimeSinceCreatedMillis(elapsedRealtime - listener.e).build();
                 listener.b.execute(new MetricsReport(4, listener, build3));
             }
             // Key 1028 ends the current session first and then removes every session. d.d is told
@@ -901,7 +901,6 @@ public final class MethodCallRouter implements ListenerSetEvent, MethodCallHandl
                 try {
                     switch (methodCall.method) {
                         case "setInterval": {
-                            LocationService service = LocationService.instance;
                             LocationService current = LocationService.instance;
                             if (current != null) {
                                 Number ms = (Number) methodCall.argument("ms");
@@ -946,7 +945,6 @@ public final class MethodCallRouter implements ListenerSetEvent, MethodCallHandl
                             return;
                         }
                         case "battery": {
-                            Battery reader = Battery.reader;
                             context.getClass();
                             Integer level = Battery.level(context);
                             ((SuccessResult) result).success(level);
@@ -987,7 +985,7 @@ public final class MethodCallRouter implements ListenerSetEvent, MethodCallHandl
                             Boolean b = Boolean.TRUE;
                             Intent serviceIntent = withText.putExtra("paused", Intrinsics.areEqual(paused, b));
                             serviceIntent.getClass();
-                            // From API 26 the start goes through ContextCompat.w; older versions use
+                            // From API 26 the start goes through ContextCompat; older versions use
                             // startService directly.
                             if (Build.VERSION.SDK_INT >= 26) {
                                 ContextCompat.startForegroundService(context, serviceIntent);
@@ -1011,7 +1009,6 @@ public final class MethodCallRouter implements ListenerSetEvent, MethodCallHandl
                             return;
                         }
                         case "running": {
-                            LocationService service = LocationService.instance;
                             Boolean running = LocationService.instance != null;
                             ((SuccessResult) result).success(running);
                             return;

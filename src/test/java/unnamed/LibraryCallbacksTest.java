@@ -70,17 +70,17 @@ public class LibraryCallbacksTest {
     @Test
     public void bDeletesEventsAndRecordsDroppedCounts() {
         SQLiteEventStore store = new SQLiteEventStore(context);
-        SQLiteDatabase db = store.a();
+        SQLiteDatabase db = store.getDb();
         for (int i = 0; i < 3; i++) db.execSQL("INSERT INTO events (payload) VALUES (?)", new Object[]{new byte[]{1}});
         EventStoreGuard guard = new EventStoreGuard(store);
-        guard.d(new ArrayList<>(List.of(1L, 2L)));
-        guard.d(new ArrayList<>());
+        guard.deleteEvents(new ArrayList<>(List.of(1L, 2L)));
+        guard.deleteEvents(new ArrayList<>());
         assertEquals(1, DatabaseUtils.queryNumEntries(db, "events"));
         assertEquals(3, DatabaseUtils.longForQuery(db, "SELECT _id FROM events", null));
         HashMap<String, Integer> dropped = new HashMap<>();
         dropped.put("fcm", 3);
-        guard.e(dropped);
-        guard.e(dropped);
+        guard.recordDroppedEvents(dropped);
+        guard.recordDroppedEvents(dropped);
         assertEquals(6, DatabaseUtils.longForQuery(db,
                 "SELECT events_dropped_count FROM log_event_dropped WHERE log_source = ? AND reason = 5", new String[]{"fcm"}));
     }
@@ -90,10 +90,10 @@ public class LibraryCallbacksTest {
         CodecInfo hevc = new CodecInfo("video/hevc", 2160, false);
         CodecInfo small = new CodecInfo("video/avc", 480, false);
         CodecInfo avc = new CodecInfo("video/avc", 1080, false);
-        assertEquals(List.of(avc, hevc, small), MediaCodecUtil.b(context, new Format("video/avc", 720, null), List.of(hevc, small, avc)));
+        assertEquals(List.of(avc, hevc, small), MediaCodecUtil.getDecoderInfosSortedByFormatSupport(context, new Format("video/avc", 720, null), List.of(hevc, small, avc)));
         // Dolby Vision falls back to HEVC; protected content needs the secure decoder.
         CodecInfo secure = new CodecInfo("video/hevc", 2160, true);
-        assertEquals(List.of(secure, hevc), MediaCodecUtil.b(context, new Format("video/dolby-vision", 720, new DrmInitData()), List.of(hevc, secure)));
+        assertEquals(List.of(secure, hevc), MediaCodecUtil.getDecoderInfosSortedByFormatSupport(context, new Format("video/dolby-vision", 720, new DrmInitData()), List.of(hevc, secure)));
     }
 
     @Test
