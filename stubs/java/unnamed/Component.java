@@ -1,22 +1,22 @@
-// Stand-in for Firebase's Component: the type it provides and f its factory.
+// Stand-in for Firebase's Component: the type it provides and its factory.
 package unnamed;
 
 public final class Component {
-    public final Class<?> a;
-    public final ComponentFactory f;
+    public final Class<?> providedInterface;
+    public final ComponentFactory factory;
 
     public Component(Class<?> type, ComponentFactory factory) {
-        a = type;
-        f = factory;
+        providedInterface = type;
+        this.factory = factory;
     }
 
     /** LibraryVersionComponent.fromContext */
-    public static Component c(String name, VersionExtractor extractor) {
+    public static Component fromContext(String name, VersionExtractor extractor) {
         return new Component(LibraryVersion.class, new MethodCallRouter(extractor, name, 1));
     }
 
     /** The same component, created inside a trace section of that name. */
-    public Component d(String traceName) {
-        return new Component(a, new MethodCallRouter(this, traceName, 0));
+    public Component withTraceSection(String traceName) {
+        return new Component(providedInterface, new MethodCallRouter(this, traceName, 0));
     }
 }

@@ -14,12 +14,12 @@ public final class ComponentContainer {
         this.components = components;
     }
 
-    /** get: the instance of a type, or null. */
-    public synchronized Object a(Class<?> type) {
+    /** The instance of a type, or null. */
+    public synchronized Object get(Class<?> type) {
         if (instances.containsKey(type)) return instances.get(type);
         for (Component component : components) {
-            if (component.a != type) continue;
-            Object instance = component.f.create(this);
+            if (component.providedInterface != type) continue;
+            Object instance = component.factory.create(this);
             instances.put(type, instance);
             return instance;
         }

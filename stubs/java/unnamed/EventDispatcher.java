@@ -5,17 +5,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class EventDispatcher {
-    public final int a;
-    public final MediaPeriodId b;
-    public final List<MediaSourceEventListener> c = new ArrayList<>();
+    public final int windowIndex;
+    public final MediaPeriodId mediaPeriodId;
+    public final List<MediaSourceEventListener> listeners = new ArrayList<>();
 
     public EventDispatcher(int windowIndex, MediaPeriodId periodId) {
-        a = windowIndex;
-        b = periodId;
+        this.windowIndex = windowIndex;
+        mediaPeriodId = periodId;
     }
 
-    /** downstreamFormatChanged */
-    public void a(MediaLoadData data) {
-        for (MediaSourceEventListener listener : c) new MethodCallRouter(3, this, data).accept(listener);
+    public void downstreamFormatChanged(MediaLoadData data) {
+        for (MediaSourceEventListener listener : listeners) new MethodCallRouter(3, this, data).accept(listener);
     }
 }

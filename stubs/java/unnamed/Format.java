@@ -2,12 +2,12 @@
 package unnamed;
 
 public final class Format {
-    public final String n;
+    public final String sampleMimeType;
     public final int v;
     public final DrmInitData r;
 
     public Format(String sampleMimeType, int height, DrmInitData drmInitData) {
-        n = sampleMimeType;
+        this.sampleMimeType = sampleMimeType;
         v = height;
         r = drmInitData;
     }

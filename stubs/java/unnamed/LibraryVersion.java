@@ -2,11 +2,11 @@
 package unnamed;
 
 public final class LibraryVersion {
-    public final String a;
-    public final String b;
+    public final String libraryName;
+    public final String version;
 
     public LibraryVersion(String name, String version) {
-        a = name;
-        b = version;
+        libraryName = name;
+        this.version = version;
     }
 }

@@ -9,8 +9,8 @@ import java.util.List;
 public final class MediaCodecUtil {
     /** The alternative codec MIME type, or null. */
     public static String getAlternativeCodecMimeType(Format format) {
-        if ("video/dolby-vision".equals(format.n)) return "video/hevc";
-        if ("audio/eac3-joc".equals(format.n)) return "audio/eac3";
+        if ("video/dolby-vision".equals(format.sampleMimeType)) return "video/hevc";
+        if ("audio/eac3-joc".equals(format.sampleMimeType)) return "audio/eac3";
         return null;
     }
 

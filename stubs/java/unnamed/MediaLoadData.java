@@ -3,12 +3,12 @@ package unnamed;
 
 public final class MediaLoadData {
     public final int r;
-    public final Format u;
+    public final Format trackFormat;
     public final int t;
 
     public MediaLoadData(int trackType, Format format, int reason) {
         r = trackType;
-        u = format;
+        trackFormat = format;
         t = reason;
     }
 }

@@ -11,7 +11,7 @@ import java.util.concurrent.Executor;
 
 public final class MediaMetricsListener {
     public final Context a;
-    public final Executor b;
+    public final Executor executor;
     public final DefaultPlaybackSessionManager c = new DefaultPlaybackSessionManager();
     /** Start time (elapsed realtime). */
     public final long e = SystemClock.elapsedRealtime();
@@ -27,7 +27,7 @@ public final class MediaMetricsListener {
 
     public MediaMetricsListener(Context context, Executor executor) {
         a = context;
-        b = executor;
+        this.executor = executor;
         c.d = this;
     }
 
@@ -44,7 +44,7 @@ public final class MediaMetricsListener {
     /** onSessionFinished: the metrics built so far go out. */
     public void d(EventTime time, String sessionId) {
         if (k == null) return;
-        b.execute(new MetricsReport(this, k.build()));
+        executor.execute(new MetricsReport(this, k.build()));
         k = null;
     }
 
@@ -57,8 +57,8 @@ public final class MediaMetricsListener {
             builder.setTrackChangeReason(reason == 1 ? TrackChangeEvent.TRACK_CHANGE_REASON_INITIAL
                     : reason == 2 ? TrackChangeEvent.TRACK_CHANGE_REASON_MANUAL
                     : reason == 3 ? TrackChangeEvent.TRACK_CHANGE_REASON_ADAPTIVE : TrackChangeEvent.TRACK_CHANGE_REASON_OTHER);
-            if (format.n != null) builder.setSampleMimeType(format.n);
+            if (format.sampleMimeType != null) builder.setSampleMimeType(format.sampleMimeType);
         }
-        b.execute(new MetricsReport(this, builder.build()));
+        executor.execute(new MetricsReport(this, builder.build()));
     }
 }

@@ -2,12 +2,12 @@
 package unnamed;
 
 public final class PendingFormatUpdate {
-    public final Object q;
+    public final Object format;
     public final int p;
     public final String r;
 
     public PendingFormatUpdate(Object format, int reason, String sessionId) {
-        q = format;
+        this.format = format;
         p = reason;
         r = sessionId;
     }

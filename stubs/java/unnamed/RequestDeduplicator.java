@@ -6,14 +6,14 @@ import androidx.collection.ArrayMap;
 import java.util.function.Supplier;
 
 public final class RequestDeduplicator {
-    public final ArrayMap<String, Task> r = new ArrayMap<>();
+    public final ArrayMap<String, Task> getTokenRequests = new ArrayMap<>();
 
-    /** getOrStartGetTokenRequest: the running task of the key, or a new one from start. */
-    public synchronized Task a(String key, Supplier<Task> start) {
-        Task running = r.get(key);
+    /** The running task of the key, or a new one from start. */
+    public synchronized Task getOrStartGetTokenRequest(String key, Supplier<Task> start) {
+        Task running = getTokenRequests.get(key);
         if (running != null) return running;
         Task out = new Task();
-        r.put(key, out);
+        getTokenRequests.put(key, out);
         Continuation then = new MethodCallRouter(this, key, 8);
         start.get().addOnCompleteListener(task -> {
             Task next = (Task) then.then(task);

@@ -4,5 +4,5 @@ package unnamed;
 import android.content.Context;
 
 public interface VersionExtractor {
-    String d(Context context);
+    String extract(Context context);
 }

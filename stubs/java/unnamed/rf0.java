@@ -2,11 +2,11 @@
 package unnamed;
 
 public final class rf0 {
-    public final int a;
-    public final int b;
+    public final int errorCode;
+    public final int subErrorCode;
 
     public rf0(int errorCode, int subErrorCode, boolean unused) {
-        a = errorCode;
-        b = subErrorCode;
+        this.errorCode = errorCode;
+        this.subErrorCode = subErrorCode;
     }
 }

@@ -90,7 +90,7 @@ public final class MethodCallRouter implements ListenerSetEvent, MethodCallHandl
         if (periodId != null) {
             // Throws if the load has no format; this is reached only when the event has a period
             // id.
-            Format format = (Format) loadData.u;
+            Format format = (Format) loadData.trackFormat;
             format.getClass();
             int reason = loadData.t;
             DefaultPlaybackSessionManager sessionManager = listener.c;
@@ -119,7 +119,7 @@ public final class MethodCallRouter implements ListenerSetEvent, MethodCallHandl
     @Override
     public void accept(Object obj) {
         EventDispatcher target = (EventDispatcher) this.primary;
-        ((MediaSourceEventListener) obj).g(target.a, target.b, (MediaLoadData) this.secondary);
+        ((MediaSourceEventListener) obj).g(target.windowIndex, target.mediaPeriodId, (MediaLoadData) this.secondary);
     }
 
     @Override
@@ -157,7 +157,7 @@ public final class MethodCallRouter implements ListenerSetEvent, MethodCallHandl
         String str = codecInfo.b;
         // Returns 1 only when the codec name equals format.n or its alternative MIME type and both
         // capability checks pass; otherwise 0.
-        if (!(str.equals(format.n) || str.equals(MediaCodecUtil.getAlternativeCodecMimeType(format)))) {
+        if (!(str.equals(format.sampleMimeType) || str.equals(MediaCodecUtil.getAlternativeCodecMimeType(format)))) {
             return 0;
         }
         if (!(codecInfo.c(context, format, false) && codecInfo.d(format))) {
@@ -461,8 +461,8 @@ public final class MethodCallRouter implements ListenerSetEvent, MethodCallHandl
                         }
                     }
                 }
-                PlaybackErrorEvent build = MetricsEvents.newPlaybackErrorEvent().setTimeSinceCreatedMillis(elapsedRealtime - listener.e).setErrorCode(info.a).setSubErrorCode(info.b).setException(error).build();
-                listener.b.execute(new MetricsReport(listener, build));
+                PlaybackErrorEvent build = MetricsEvents.newPlaybackErrorEvent().setTimeSinceCreatedMillis(elapsedRealtime - listener.e).setErrorCode(info.errorCode).setSubErrorCode(info.subErrorCode).setException(error).build();
+                listener.executor.execute(new MetricsReport(listener, build));
                 listener.B = true;
                 listener.o = null;
             }
@@ -494,7 +494,7 @@ public final class MethodCallRouter implements ListenerSetEvent, MethodCallHandl
             }
             if (listener.a(listener.p)) {
                 PendingFormatUpdate pending = listener.p;
-                Format format = (Format) pending.q;
+                Format format = (Format) pending.format;
                 // A pending video format is applied only once format.v is not -1. Until then it
                 // stays pending for a later call. Audio and text formats are applied without this
                 // check.
@@ -512,7 +512,7 @@ public final class MethodCallRouter implements ListenerSetEvent, MethodCallHandl
             }
             if (listener.a(listener.q)) {
                 PendingFormatUpdate pending = listener.q;
-                Format format = (Format) pending.q;
+                Format format = (Format) pending.format;
                 int pendingReason = pending.p;
                 if (!Objects.equals(listener.t, format)) {
                     int reason = listener.t == null && pendingReason == 0 ? 1 : pendingReason;
@@ -523,7 +523,7 @@ public final class MethodCallRouter implements ListenerSetEvent, MethodCallHandl
             }
             if (listener.a(listener.r)) {
                 PendingFormatUpdate pending = listener.r;
-                Format format = (Format) pending.q;
+                Format format = (Format) pending.format;
                 int pendingReason = pending.p;
                 if (!Objects.equals(listener.u, format)) {
                     int reason = listener.u == null && pendingReason == 0 ? 1 : pendingReason;
@@ -569,7 +569,7 @@ public final class MethodCallRouter implements ListenerSetEvent, MethodCallHandl
             if (networkType != listener.n) {
                 listener.n = networkType;
                 NetworkEvent build2 = MetricsEvents.newNetworkEvent().setNetworkType(networkType).setTimeSinceCreatedMillis(elapsedRealtime - listener.e).build();
-                listener.b.execute(new MetricsReport(listener, build2));
+                listener.executor.execute(new MetricsReport(listener, build2));
             }
             ExoPlayer exoPlayer = (ExoPlayer) player;
             // v survives only while the player state is 2. x is cleared whenever g0.f is null and
@@ -632,7 +632,7 @@ public final class MethodCallRouter implements ListenerSetEvent, MethodCallHandl
                 listener.m = state;
                 listener.B = true;
                 PlaybackStateEvent build3 = MetricsEvents.newPlaybackStateEvent().setState(listener.m).setTimeSinceCreatedMillis(elapsedRealtime - listener.e).build();
-                listener.b.execute(new MetricsReport(4, listener, build3));
+                listener.executor.execute(new MetricsReport(4, listener, build3));
             }
             // Key 1028 ends the current session first and then removes every session. d.d is told
             // only about sessions whose e is set, and only when d is non-null.
@@ -678,12 +678,12 @@ public final class MethodCallRouter implements ListenerSetEvent, MethodCallHandl
                     // The finally block makes endSection pair with beginSection on this thread
                     // even when component creation throws.
                     Trace.beginSection(str);
-                    return component.f.create(container);
+                    return component.factory.create(container);
                 } finally {
                     Trace.endSection();
                 }
             default:
-                String version = ((VersionExtractor) this.secondary).d((Context) container.a(Context.class));
+                String version = ((VersionExtractor) this.secondary).extract((Context) container.get(Context.class));
                 return new LibraryVersion(str, version);
         }
     }
@@ -695,7 +695,7 @@ public final class MethodCallRouter implements ListenerSetEvent, MethodCallHandl
         // Removes the entry under the same lock as other users of requests, then passes the task
         // through unchanged.
         synchronized (requests) {
-            ((ArrayMap) requests.r).remove(str);
+            ((ArrayMap) requests.getTokenRequests).remove(str);
         }
         return task;
     }

@@ -39,11 +39,11 @@ public class LibraryCallbacksTest {
         Format video = new Format("video/avc", 720, null);
         collector.b(time, new MediaLoadData(1, audio, 2));
         collector.b(new EventTime(time.b, null), new MediaLoadData(2, video, 0));
-        assertSame(audio, listener.q.q);
+        assertSame(audio, listener.q.format);
         assertEquals(2, listener.q.p);
         assertNull(listener.p);
         collector.b(time, new MediaLoadData(2, video, 3));
-        assertSame(video, listener.p.q);
+        assertSame(video, listener.p.format);
         assertEquals(listener.q.r, listener.p.r);
         assertNull(listener.r);
         collector.a(time, 0, l -> { });
@@ -60,9 +60,9 @@ public class LibraryCallbacksTest {
         MediaPeriodId period = new MediaPeriodId(0, 1);
         EventDispatcher dispatcher = new EventDispatcher(3, period);
         List<Object[]> got = new ArrayList<>();
-        dispatcher.c.add((window, id, data) -> got.add(new Object[]{window, id, data}));
+        dispatcher.listeners.add((window, id, data) -> got.add(new Object[]{window, id, data}));
         MediaLoadData data = new MediaLoadData(2, null, 0);
-        dispatcher.a(data);
+        dispatcher.downstreamFormatChanged(data);
         assertEquals(1, got.size());
         assertArrayEquals(new Object[]{3, period, data}, got.get(0));
     }
@@ -138,25 +138,25 @@ public class LibraryCallbacksTest {
     @Test
     public void lCreatesTracedComponentsAndLibraryVersions() {
         Component inner = new Component(LibraryVersion.class, c -> new LibraryVersion("inner", ShadowTrace.getCurrentSections().peek()));
-        LibraryVersion traced = (LibraryVersion) new ComponentContainer(context, inner.d("fire-trace")).a(LibraryVersion.class);
-        assertEquals("fire-trace", traced.b);
+        LibraryVersion traced = (LibraryVersion) new ComponentContainer(context, inner.withTraceSection("fire-trace")).get(LibraryVersion.class);
+        assertEquals("fire-trace", traced.version);
         assertTrue(ShadowTrace.getCurrentSections().isEmpty());
-        Component version = Component.c("fire-android", c -> String.valueOf(c.getApplicationInfo().targetSdkVersion));
-        LibraryVersion made = (LibraryVersion) new ComponentContainer(context, version).a(LibraryVersion.class);
-        assertEquals("fire-android", made.a);
-        assertEquals(String.valueOf(context.getApplicationInfo().targetSdkVersion), made.b);
+        Component version = Component.fromContext("fire-android", c -> String.valueOf(c.getApplicationInfo().targetSdkVersion));
+        LibraryVersion made = (LibraryVersion) new ComponentContainer(context, version).get(LibraryVersion.class);
+        assertEquals("fire-android", made.libraryName);
+        assertEquals(String.valueOf(context.getApplicationInfo().targetSdkVersion), made.version);
     }
 
     @Test
     public void mDropsDeduplicatedRequestWhenItsTaskCompletes() {
         RequestDeduplicator requests = new RequestDeduplicator();
         Task first = new Task();
-        Task running = requests.a("sender", () -> first);
-        assertSame(running, requests.a("sender", Task::new));
+        Task running = requests.getOrStartGetTokenRequest("sender", () -> first);
+        assertSame(running, requests.getOrStartGetTokenRequest("sender", Task::new));
         first.setResult("token");
-        assertFalse(requests.r.containsKey("sender"));
+        assertFalse(requests.getTokenRequests.containsKey("sender"));
         assertEquals("token", running.getResult());
-        assertNotSame(running, requests.a("sender", Task::new));
+        assertNotSame(running, requests.getOrStartGetTokenRequest("sender", Task::new));
     }
 
     @Test
