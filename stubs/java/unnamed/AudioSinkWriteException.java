@@ -1,11 +1,11 @@
-// Stand-in for media player's AudioSink.WriteException: p the error code.
+// Stand-in for media player's AudioSink.WriteException: the error code.
 package unnamed;
 
 public final class AudioSinkWriteException extends Exception {
-    public final int p;
+    public final int errorCode;
 
     public AudioSinkWriteException(int errorCode) {
         super("AudioTrack write failed: " + errorCode);
-        p = errorCode;
+        this.errorCode = errorCode;
     }
 }

@@ -1,11 +1,11 @@
-// Stand-in for media player's DecoderInitializationException: s the diagnostic info.
+// Stand-in for media player's DecoderInitializationException: the diagnostic info.
 package unnamed;
 
 public final class DecoderInitializationException extends Exception {
-    public final String s;
+    public final String diagnosticInfo;
 
     public DecoderInitializationException(String diagnosticInfo) {
         super("Decoder init failed: " + diagnosticInfo);
-        s = diagnosticInfo;
+        this.diagnosticInfo = diagnosticInfo;
     }
 }

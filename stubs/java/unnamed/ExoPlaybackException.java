@@ -1,15 +1,15 @@
-// Stand-in for media player's ExoPlaybackException: p error code, r type (1 renderer), v renderer format support.
+// Stand-in for media player's ExoPlaybackException: error code, type (1 renderer), renderer format support.
 package unnamed;
 
 public final class ExoPlaybackException extends Exception {
-    public final int p;
-    public final int r;
-    public final int v;
+    public final int errorCode;
+    public final int type;
+    public final int rendererFormatSupport;
 
     public ExoPlaybackException(int errorCode, int type, int rendererSupport, Throwable cause) {
         super("Playback error " + errorCode, cause);
-        p = errorCode;
-        r = type;
-        v = rendererSupport;
+        this.errorCode = errorCode;
+        this.type = type;
+        rendererFormatSupport = rendererSupport;
     }
 }

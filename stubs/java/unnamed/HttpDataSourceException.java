@@ -1,13 +1,13 @@
-// Stand-in for media player's HttpDataSourceException: q the type (1 open).
+// Stand-in for media player's HttpDataSourceException: its type (1 open).
 package unnamed;
 
 import java.io.IOException;
 
 public final class HttpDataSourceException extends IOException {
-    public final int q;
+    public final int type;
 
     public HttpDataSourceException(IOException cause, int type) {
         super(cause);
-        q = type;
+        this.type = type;
     }
 }

@@ -1,11 +1,11 @@
-// Stand-in for media player's MediaCodecDecoderException: p the codec error code.
+// Stand-in for media player's MediaCodecDecoderException: the codec error code.
 package unnamed;
 
 public final class MediaCodecDecoderException extends Exception {
-    public final int p;
+    public final int errorCode;
 
     public MediaCodecDecoderException(int errorCode) {
         super("Decoder failed: " + errorCode);
-        p = errorCode;
+        this.errorCode = errorCode;
     }
 }

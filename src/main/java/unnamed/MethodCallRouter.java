@@ -319,7 +319,7 @@ public final class MethodCallRouter implements ListenerSetEvent, MethodCallHandl
             // A pending error is reported once and then cleared. B is set so the session is
             // treated as having changed.
             if (error != null) {
-                int errorCode = error.p;
+                int errorCode = error.errorCode;
                 Context context = listener.a;
                 boolean stateFour = listener.w == 4;
                 rf0 info;
@@ -329,8 +329,8 @@ public final class MethodCallRouter implements ListenerSetEvent, MethodCallHandl
                     boolean isRendererError;
                     int rendererSupport;
                     if (error instanceof ExoPlaybackException) {
-                        isRendererError = error.r == 1;
-                        rendererSupport = error.v;
+                        isRendererError = error.type == 1;
+                        rendererSupport = error.rendererFormatSupport;
                     } else {
                         isRendererError = false;
                         rendererSupport = 0;
@@ -344,7 +344,7 @@ public final class MethodCallRouter implements ListenerSetEvent, MethodCallHandl
                     // the other branch.
                     if (cause instanceof IOException) {
                         if (cause instanceof InvalidResponseCodeException) {
-                            info = new rf0(5, ((InvalidResponseCodeException) cause).r, false);
+                            info = new rf0(5, ((InvalidResponseCodeException) cause).responseCode, false);
                         } else if (!(cause instanceof ParserException) && !(cause instanceof ContainerParseException)) {
                             boolean hasType = cause instanceof HttpDataSourceException;
                             if (!hasType && !(cause instanceof UdpDataSourceException)) {
@@ -408,7 +408,7 @@ public final class MethodCallRouter implements ListenerSetEvent, MethodCallHandl
                                     info = new rf0(6, 0, false);
                                 } else if (networkCause instanceof SocketTimeoutException) {
                                     info = new rf0(7, 0, false);
-                                } else if (hasType && ((HttpDataSourceException) cause).q == 1) {
+                                } else if (hasType && ((HttpDataSourceException) cause).type == 1) {
                                     info = new rf0(4, 0, false);
                                 } else {
                                     info = new rf0(8, 0, false);
@@ -428,15 +428,15 @@ public final class MethodCallRouter implements ListenerSetEvent, MethodCallHandl
                         } else if (isRendererError && rendererSupport == 2) {
                             info = new rf0(23, 0, false);
                         } else if (cause instanceof DecoderInitializationException) {
-                            info = new rf0(13, Util.getErrorCodeFromPlatformDiagnosticsInfo(((DecoderInitializationException) cause).s), false);
+                            info = new rf0(13, Util.getErrorCodeFromPlatformDiagnosticsInfo(((DecoderInitializationException) cause).diagnosticInfo), false);
                         } else if (cause instanceof MediaCodecDecoderException) {
-                            info = new rf0(14, ((MediaCodecDecoderException) cause).p, false);
+                            info = new rf0(14, ((MediaCodecDecoderException) cause).errorCode, false);
                         } else if (cause instanceof OutOfMemoryError) {
                             info = new rf0(14, 0, false);
                         } else if (cause instanceof AudioSinkInitializationException) {
                             info = new rf0(17, 0, false);
                         } else if (cause instanceof AudioSinkWriteException) {
-                            info = new rf0(18, ((AudioSinkWriteException) cause).p, false);
+                            info = new rf0(18, ((AudioSinkWriteException) cause).errorCode, false);
                         } else if (cause instanceof MediaCodec.CryptoException) {
                             int cryptoCode = ((MediaCodec.CryptoException) cause).getErrorCode();
                             switch (Util.getErrorCodeForMediaDrmErrorCode(cryptoCode)) {
