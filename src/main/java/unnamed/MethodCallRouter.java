@@ -23,8 +23,6 @@ import android.util.Base64;
 import android.util.SparseArray;
 import android.util.SparseBooleanArray;
 
-import androidx.collection.ArrayMap;
-
 import ca.melrezo.spillty.LocationService;
 import ca.melrezo.spillty.MainActivity;
 import ca.melrezo.spillty.NotifyJobs;
@@ -695,7 +693,7 @@ public final class MethodCallRouter implements ListenerSetEvent, MethodCallHandl
         // Removes the entry under the same lock as other users of requests, then passes the task
         // through unchanged.
         synchronized (requests) {
-            ((ArrayMap) requests.getTokenRequests).remove(str);
+            requests.getTokenRequests.remove(str);
         }
         return task;
     }
