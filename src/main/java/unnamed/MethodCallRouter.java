@@ -88,7 +88,7 @@ public final class MethodCallRouter implements ListenerSetEvent, MethodCallHandl
         if (periodId != null) {
             // Throws if the load has no format; this is reached only when the event has a period
             // id.
-            Format format = (Format) loadData.trackFormat;
+            Format format = loadData.trackFormat;
             format.getClass();
             int reason = loadData.t;
             DefaultPlaybackSessionManager sessionManager = listener.c;
@@ -641,7 +641,7 @@ public final class MethodCallRouter implements ListenerSetEvent, MethodCallHandl
                 synchronized (sessionManager) {
                     String str = sessionManager.f;
                     if (str != null) {
-                        SessionDescriptor current = (SessionDescriptor) sessionManager.c.get(str);
+                        SessionDescriptor current = sessionManager.c.get(str);
                         current.getClass();
                         sessionManager.a(current);
                     }
