@@ -22,6 +22,7 @@ import java.util.Collections;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
+import unnamed.ActivityHooks;
 import unnamed.Analytics;
 import unnamed.ApiClient;
 import unnamed.ApiManager;
@@ -44,7 +45,6 @@ import unnamed.RegisterTask;
 import unnamed.RegistrationBuilder;
 import unnamed.RequestFunction;
 import unnamed.TaskSource;
-import unnamed.ActivityHooks;
 
 /**
  * Foreground service that streams device location.

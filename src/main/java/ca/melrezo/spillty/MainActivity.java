@@ -28,27 +28,27 @@ import java.util.Set;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.EmptySet;
 
+import unnamed.ActivityHooks;
+import unnamed.BinaryMessenger;
 import unnamed.CallScreenHelper;
 import unnamed.ChannelSpec;
+import unnamed.FlutterEngine;
+import unnamed.FlutterEngineCache;
+import unnamed.FlutterFragment;
+import unnamed.FlutterFragmentActivity;
+import unnamed.GeneratedPluginRegistrant;
 import unnamed.ImageResultTask;
 import unnamed.LocationChannels;
 import unnamed.MethodCallRouter;
+import unnamed.MethodChannel;
 import unnamed.NotificationChannels;
 import unnamed.NotificationIntents;
+import unnamed.NotificationManagerCompat;
 import unnamed.PickerState;
 import unnamed.PluginMethodHandler;
 import unnamed.PrivacyHandler;
 import unnamed.PushHandler;
 import unnamed.SuccessResult;
-import unnamed.FlutterEngineCache;
-import unnamed.ActivityHooks;
-import unnamed.MethodChannel;
-import unnamed.NotificationManagerCompat;
-import unnamed.GeneratedPluginRegistrant;
-import unnamed.BinaryMessenger;
-import unnamed.FlutterEngine;
-import unnamed.FlutterFragment;
-import unnamed.FlutterFragmentActivity;
 
 /**
  * Activity that registers the native method channels on the engine, creates the notification

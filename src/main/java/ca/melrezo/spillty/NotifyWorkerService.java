@@ -8,20 +8,20 @@ import android.os.Looper;
 
 import androidx.annotation.NonNull;
 
+import unnamed.BinaryMessenger;
 import unnamed.CallbackRunnable;
+import unnamed.DartEntrypoint;
+import unnamed.DartExecutor;
+import unnamed.FlutterEngine;
+import unnamed.FlutterEngineCache;
+import unnamed.FlutterInjector;
+import unnamed.FlutterLoader;
 import unnamed.JobCallback;
 import unnamed.MethodCallRouter;
+import unnamed.MethodChannel;
 import unnamed.PrivacyHandler;
 import unnamed.PushHandler;
 import unnamed.TimeoutRunnable;
-import unnamed.FlutterInjector;
-import unnamed.FlutterEngineCache;
-import unnamed.MethodChannel;
-import unnamed.DartEntrypoint;
-import unnamed.FlutterLoader;
-import unnamed.DartExecutor;
-import unnamed.BinaryMessenger;
-import unnamed.FlutterEngine;
 
 /**
  * Job service for background notification work. It does nothing if the "main" engine is cached.

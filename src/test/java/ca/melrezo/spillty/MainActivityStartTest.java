@@ -17,9 +17,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import unnamed.FlutterEngineCache;
 import unnamed.BinaryMessenger;
 import unnamed.FlutterEngine;
+import unnamed.FlutterEngineCache;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityStartTest {

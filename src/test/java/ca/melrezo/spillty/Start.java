@@ -8,9 +8,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import unnamed.FlutterEngineCache;
 import unnamed.BinaryMessenger;
 import unnamed.FlutterEngine;
+import unnamed.FlutterEngineCache;
 
 /**
  * The start example (mvn -q test -Dtest=Start): Robolectric hosts MainActivity, and the engine
