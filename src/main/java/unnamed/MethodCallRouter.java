@@ -1096,7 +1096,7 @@ public final class MethodCallRouter implements ListenerSetEvent, MethodCallHandl
 
     /**
      * Argument order differs from the other constructor: obj goes to secondary and str to primary,
-     * matching the String casts of primary in l() and m().
+     * matching the String casts of primary in create() and then().
      */
     public MethodCallRouter(Object obj, String str, int i) {
         this.kind = i;

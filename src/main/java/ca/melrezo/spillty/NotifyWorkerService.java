@@ -41,7 +41,7 @@ public final class NotifyWorkerService extends JobService {
 
     /**
      * Can run more than once. Callbacks are removed first so the timeout cannot fire later, and
-     * the fields are nulled so the engine's a() and jobFinished each run at most once.
+     * the fields are nulled so the engine's destroy() and jobFinished each run at most once.
      */
     public final void finishJob() {
         handler.removeCallbacksAndMessages(null);

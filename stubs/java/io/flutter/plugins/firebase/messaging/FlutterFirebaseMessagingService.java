@@ -1,4 +1,4 @@
-// Stand-in for the Flutter Firebase messaging plugin's service; c(RemoteMessage) (inherited) receives each message.
+// Stand-in for the Flutter Firebase messaging plugin's service; onMessageReceived (inherited) receives each message.
 package io.flutter.plugins.firebase.messaging;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
